@@ -1,0 +1,227 @@
+package com.telnoza.goodday;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.telnoza.goodday.content.ContentFragment;
+import com.telnoza.goodday.model.Task;
+import com.telnoza.goodday.network.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the tabs for the category chosen in CategoryActivity; the static fields below carry the
+ * selected tab's values to ContentFragment and are rewritten on every tab selection and every
+ * load.
+ */
+public class MainSubCategoriActivity extends AppCompatActivity {
+
+
+    public static String selectedTabIndex;
+    public static String sendLink;
+    public static String productTable;
+    public static String categoryTitle;
+
+    List<Task> subCategories = new ArrayList<Task>();
+
+    RequestQueue requestQueue;
+    private TabLayout tabLayout;
+    private LinearLayout fragmentContainer;
+    public static String selectedCategory;
+    public static String columnName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_sub_categori);
+
+        requestQueue = Volley.newRequestQueue(this);
+
+        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+
+        fragmentContainer = (LinearLayout) findViewById(R.id.fragment_container);
+        Bundle bundle = getIntent().getExtras();
+        // The title comes from CategoryActivity's static field, not from the intent extras, so it
+        // is whatever was last set there.
+        selectedCategory = CategoryActivity.selectedTitle;
+        getSupportActionBar().b(true);
+        getSupportActionBar().a(selectedCategory);
+        getSupportActionBar().a(true);
+
+
+        // The first ContentFragment is shown before loadTabs has returned, so it reads the static
+        // fields as they were left by earlier screens.
+        if (NetworkUtils.isConnected(MainSubCategoriActivity.this)) {
+            loadTabs();
+            showFragment(new ContentFragment());
+        } else {
+            NetworkUtils.showNoConnection(MainSubCategoriActivity.this);
+        }
+
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+
+
+            @Override
+            public void a(TabLayout.Tab tab) {
+                if (NetworkUtils.isConnected(MainSubCategoriActivity.this)) {
+                    // Tab positions index subCategories directly, which holds because each tab is
+                    // added together with its Task in parseTabs; adding tabs any other way would
+                    // break this lookup.
+                    CategoryActivity.selectedColumnId = subCategories.get(tab.getPosition()).getStartDate();
+                    sendLink = subCategories.get(tab.getPosition()).getEndDate();
+                    productTable= subCategories.get(tab.getPosition()).getReminder();
+                    categoryTitle = subCategories.get(tab.getPosition()).getNotes();
+
+                    getSupportActionBar().b(true);
+                    // The action bar title becomes the category plus the tab title, for example
+                    // "News Sports".
+                    getSupportActionBar().a(selectedCategory+" "+subCategories.get(tab.getPosition()).getNotes());
+                    getSupportActionBar().a(true);
+
+                    // Built by string concatenation, so a null result from the action bar becomes
+                    // the text "null" rather than a null field.
+                    selectedTabIndex = ""+getSupportActionBar().a();
+
+
+
+                    // Each selection swaps in a fresh ContentFragment, which then picks up the
+                    // static values set just above.
+                    columnName = subCategories.get((tab.getPosition())).getStartDate();
+                    showFragment(new ContentFragment());
+                } else {
+                    NetworkUtils.showNoConnection(MainSubCategoriActivity.this);
+                }
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+
+
+            }
+        });
+    }
+
+    private void showFragment(Fragment fragment) {
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        // Replaces whatever fragment is in the container, so only one ContentFragment is attached
+        // at a time.
+        fm.b(R.id.fragment_container, fragment);
+        fm.c();
+    }
+
+    private void loadTabs() {
+        // The table name is appended without encoding, so it must already be safe inside a query
+        // string.
+        String url = "http://www.backend.example/good_day/getAllI.php?t_name=" + CategoryActivity.selectedColumnId;
+
+        JsonObjectRequest jsObjRequest =
+                new JsonObjectRequest(Request.Method.GET, url, new Response.Listener() {
+                    @Override
+                    public void onResponse(Object response) {
+                        parseTabs((JSONObject) response);
+                    }
+
+                    public void parseTabs(JSONObject jsonObject) {
+                        try {
+
+
+                            // Expects {"result":[...]}; a missing key or field raises
+                            // JSONException, which is only printed, so tabs added before the
+                            // failure stay.
+                            JSONArray categoryArray = jsonObject.getJSONArray("result");
+
+                            for (int i = 0; i < categoryArray.length(); i++) {
+
+                                JSONObject object = categoryArray.getJSONObject(i);
+                                Task category = new Task();
+
+                                // These three static fields always take the first entry's values,
+                                // whatever tab is later shown, until a tab is selected.
+                                columnName = categoryArray.getJSONObject(0).getString("clmn_name");
+                                sendLink = categoryArray.getJSONObject(0).getString("send_link");
+                                productTable = categoryArray.getJSONObject(0).getString("sub_product_tbl");
+
+
+
+
+                                category.setFavorite(object.getString("id"));
+                                category.setNotes(object.getString("title"));
+                                category.setArchived(object.getString("image_poster"));
+                                category.setStartDate(object.getString("clmn_name"));
+                                category.setReminder(object.getString("sub_product_tbl"));
+                                category.setEndDate(object.getString("send_link"));
+
+                                // Adding the Task and the tab in the same step keeps list index
+                                // and tab position equal.
+                                subCategories.add(category);
+                                tabLayout.a(tabLayout.newTab().a(object.getString("title")));
+                                getSupportActionBar().b(true);
+                                // Sets the title from the first entry on every pass, so with an
+                                // empty result the title is left unchanged.
+                                getSupportActionBar().a(selectedCategory+" "+categoryArray.getJSONObject(0).getString("title"));
+                                getSupportActionBar().a(true);
+
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, null);
+
+        requestQueue.add(jsObjRequest);
+    }
+
+    boolean backPressedOnce = false;
+
+    @Override
+    public void onBackPressed() {
+
+        // A back press first closes the Hindi list if it is showing, and only otherwise counts
+        // toward leaving.
+        if (com.telnoza.goodday.content.ContentFragment.hindiListView.getVisibility()==View.VISIBLE){
+            com.telnoza.goodday.content.ContentFragment.hindiListView.setVisibility(View.GONE);
+            com.telnoza.goodday.content.ContentFragment.listView.setVisibility(View.VISIBLE);
+        }else {
+            // Leaving needs two presses within one second; the delayed task clears the flag after
+            // 1000 ms.
+            if (backPressedOnce) {
+                super.onBackPressed();
+                finish();
+            } else {
+                backPressedOnce = true;
+                Toast.makeText(this, "Please click back again to exit", Toast.LENGTH_SHORT).show();
+                new android.os.Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        backPressedOnce = false;
+                    }
+                }, 1000);
+            }
+        }
+    }
+}
