@@ -24,7 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.c.a.c;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -244,7 +244,7 @@ RecyclerView categoryList;
 
             holder.container.getLayoutParams().height = categoryList.getWidth()/4;
             holder.label.setText(Html.fromHtml(categories.get(position).getDate()));
-            t.a(context).a(categories.get(position).getAuthor()).a(holder.icon);
+            Picasso.with(context).load(categories.get(position).getAuthor()).into(holder.icon);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

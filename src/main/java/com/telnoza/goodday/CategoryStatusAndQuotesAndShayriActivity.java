@@ -62,9 +62,9 @@ public class CategoryStatusAndQuotesAndShayriActivity extends AppCompatActivity 
         Bundle bundle = getIntent().getExtras();
         title = ContentFragment.titleText;
 
-        getSupportActionBar().b(true);
-        this.getSupportActionBar().a(title);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if(App.isNetworkAvailable(this)){
             loadStatuses();

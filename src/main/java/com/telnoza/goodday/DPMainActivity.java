@@ -21,13 +21,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.telnoza.goodday.model.Event;
 import com.telnoza.goodday.model.Setting;
-import com.telnoza.goodday.util.AppUtils;
+import com.telnoza.goodday.base.App;
 
 import java.util.ArrayList;
 
@@ -52,9 +52,9 @@ public class DPMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dpmain);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("DP");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("DP");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         requestQueue = Volley.newRequestQueue(DPMainActivity.this);
         dpRecyclerView = (RecyclerView) findViewById(R.id.dp_recyclerview);
@@ -64,11 +64,11 @@ public class DPMainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        if (AppUtils.isNetworkAvailable(DPMainActivity.this)) {
+        if (App.isNetworkAvailable(DPMainActivity.this)) {
             loadSubCategories();
-            AppUtils.showInterstitialAd(this);
+            App.showInterstitialAd(this);
         } else {
-            AppUtils.showNoInternetDialog(DPMainActivity.this);
+            App.showNoInternetDialog(DPMainActivity.this);
         }
     }
 
@@ -197,11 +197,11 @@ public class DPMainActivity extends AppCompatActivity {
         public void bindView(DPMainActivity.CategoryAdapter.CategoryViewHolder holder, final int position) {
             holder.container.getLayoutParams().width = subCategoryRecyclerView.getWidth() / 2;
             holder.container.getLayoutParams().height = subCategoryRecyclerView.getWidth() / 2;
-            t.a(context).a(items.get(position).getImagePath()).a(holder.image);
+            Picasso.with(context).load(items.get(position).getValue()).into(holder.image);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppUtils.isNetworkAvailable(DPMainActivity.this)) {
+                    if (App.isNetworkAvailable(DPMainActivity.this)) {
                         Intent intent = new Intent(DPMainActivity.this, ImagesFullViewActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("position", position);
@@ -211,7 +211,7 @@ public class DPMainActivity extends AppCompatActivity {
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
-                        AppUtils.showNoInternetDialog(DPMainActivity.this);
+                        App.showNoInternetDialog(DPMainActivity.this);
                     }
 
                 }
@@ -269,23 +269,23 @@ public class DPMainActivity extends AppCompatActivity {
 
         public void bindView(SubCategoryViewHolder holder, final int position) {
             holder.label.setText(Html.fromHtml(items.get(position).getPriority()));
-            t.a(context).a(items.get(position).getSubject()).a(holder.icon);
+            Picasso.with(context).load(items.get(position).getSubject()).into(holder.icon);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppUtils.isNetworkAvailable(DPMainActivity.this)) {
+                    if (App.isNetworkAvailable(DPMainActivity.this)) {
                         tableName = items.get(position).getDescription();
                         MobileAds.initialize(DPMainActivity.this, "ca-app-pub-0000000000000000~0000000000");
-                        AppUtils.showInterstitialAd(DPMainActivity.this);
+                        App.showInterstitialAd(DPMainActivity.this);
                         loadCategories(items.get(position).getDescription());
                         dpRecyclerView.setVisibility(View.GONE);
                         subCategoryRecyclerView.setVisibility(View.VISIBLE);
                         pageTitle = "DP " + items.get(position).getPriority();
-                        getSupportActionBar().b(true);
-                        getSupportActionBar().a(pageTitle);
-                        getSupportActionBar().a(true);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                        getSupportActionBar().setTitle(pageTitle);
+                        getSupportActionBar().setDisplayShowHomeEnabled(true);
                     } else {
-                        AppUtils.showNoInternetDialog(DPMainActivity.this);
+                        App.showNoInternetDialog(DPMainActivity.this);
                     }
 
                 }
@@ -322,9 +322,9 @@ public class DPMainActivity extends AppCompatActivity {
         if (subCategoryRecyclerView.getVisibility() == View.VISIBLE) {
             subCategoryRecyclerView.setVisibility(View.GONE);
             dpRecyclerView.setVisibility(View.VISIBLE);
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("DP");
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("DP");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } else {
             if (exitPending) {
                 super.onBackPressed();

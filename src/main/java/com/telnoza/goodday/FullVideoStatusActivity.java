@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.telnoza.goodday.content.FullVideoStatusFragment;
-import com.telnoza.goodday.util.AppUtils;
+import com.telnoza.goodday.base.App;
 
 public class FullVideoStatusActivity extends AppCompatActivity{
 
@@ -31,12 +31,12 @@ public class FullVideoStatusActivity extends AppCompatActivity{
         sessionId = intent.getStringExtra("EXTRA_SESSION_ID");
         dataUrl = intent.getStringExtra("jsonUrl");
 
-        if (AppUtils.isNetworkAvailable(this)) {
-            getSupportFragmentManager().a()
-                    .a(android.R.id.content,new FullVideoStatusFragment())
-                    .c();
+        if (App.isNetworkAvailable(this)) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content,new FullVideoStatusFragment())
+                    .commit();
         } else {
-            AppUtils.showNoInternetDialog(FullVideoStatusActivity.this);
+            App.showNoInternetDialog(FullVideoStatusActivity.this);
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {

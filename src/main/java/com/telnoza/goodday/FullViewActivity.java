@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.telnoza.goodday.model.TextEntry;
-import com.telnoza.goodday.util.AppUtils;
+import com.telnoza.goodday.base.App;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class FullViewActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_view);
-        if (AppUtils.isNetworkAvailable(FullViewActivity.this)) {
+        if (App.isNetworkAvailable(FullViewActivity.this)) {
 
             Bundle bundle = getIntent().getExtras();
             items = (List<TextEntry>) bundle.getSerializable("modelData");
@@ -46,13 +46,13 @@ public class FullViewActivity extends AppCompatActivity implements View.OnClickL
 
 
         } else {
-            AppUtils.showNoInternetDialog(FullViewActivity.this);
+            App.showNoInternetDialog(FullViewActivity.this);
         }
 
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (App.isNetworkAvailable(this)) {
             pagerAdapter = new ImagePagerAdapter(this, items);
         } else {
-            AppUtils.showNoInternetDialog(FullViewActivity.this);
+            App.showNoInternetDialog(FullViewActivity.this);
         }
 
         rightArrowView = (ImageView) findViewById(R.id.rightArrow);
@@ -78,7 +78,7 @@ public class FullViewActivity extends AppCompatActivity implements View.OnClickL
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        AppUtils.showInterstitialAd(this);
+        App.showInterstitialAd(this);
 
 
     }
@@ -88,7 +88,7 @@ public class FullViewActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rightArrow:
-                if (AppUtils.isNetworkAvailable(FullViewActivity.this)) {
+                if (App.isNetworkAvailable(FullViewActivity.this)) {
                     if (pager.getCurrentItem() != items.size() - 1) {
                         currentIndex = pager.getCurrentItem();
                         pager.setCurrentItem(currentIndex+1);
@@ -96,12 +96,12 @@ public class FullViewActivity extends AppCompatActivity implements View.OnClickL
                         Toast.makeText(this, " This is last Page .. ", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    AppUtils.showNoInternetDialog(FullViewActivity.this);
+                    App.showNoInternetDialog(FullViewActivity.this);
                 }
                 break;
 
             case R.id.leftArrow:
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (App.isNetworkAvailable(this)) {
                     if (pager.getCurrentItem() != 0) {
                         currentIndex = pager.getCurrentItem();
                         pager.setCurrentItem(currentIndex-1);
@@ -109,12 +109,12 @@ public class FullViewActivity extends AppCompatActivity implements View.OnClickL
                         Toast.makeText(this, " This is first Page .. ", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    AppUtils.showNoInternetDialog(FullViewActivity.this);
+                    App.showNoInternetDialog(FullViewActivity.this);
                 }
                 break;
 
             case R.id.whatsapp:
-                if (AppUtils.isNetworkAvailable(FullViewActivity.this)) {
+                if (App.isNetworkAvailable(FullViewActivity.this)) {
                     currentIndex = pager.getCurrentItem();
                     copiedText=items.get(currentIndex).getText();
                     Intent waIntent = new Intent(Intent.ACTION_SEND);
@@ -131,26 +131,26 @@ public class FullViewActivity extends AppCompatActivity implements View.OnClickL
 
 
                 } else {
-                    AppUtils.showNoInternetDialog(FullViewActivity.this);
+                    App.showNoInternetDialog(FullViewActivity.this);
                 }
                 break;
 
             case R.id.copy:
 
-                if (AppUtils.isNetworkAvailable(FullViewActivity.this)) {
+                if (App.isNetworkAvailable(FullViewActivity.this)) {
                     currentIndex = pager.getCurrentItem();
                     copiedText=items.get(currentIndex).getText();
                     ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(copiedText);
                     Toast.makeText(this, " Copy ", Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.showNoInternetDialog(FullViewActivity.this);
+                    App.showNoInternetDialog(FullViewActivity.this);
                 }
                 break;
 
 
             case R.id.share:
-                if (AppUtils.isNetworkAvailable(FullViewActivity.this)) {
+                if (App.isNetworkAvailable(FullViewActivity.this)) {
                     currentIndex = pager.getCurrentItem();
                     copiedText=items.get(currentIndex).getText();
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -159,7 +159,7 @@ public class FullViewActivity extends AppCompatActivity implements View.OnClickL
                             "store/apps/details?id=" + this.getPackageName());
                     startActivity(sharingIntent);
                 } else {
-                    AppUtils.showNoInternetDialog(FullViewActivity.this);
+                    App.showNoInternetDialog(FullViewActivity.this);
                 }
                 break;
 

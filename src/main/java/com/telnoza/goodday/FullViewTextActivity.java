@@ -138,8 +138,8 @@ public class FullViewTextActivity extends AppCompatActivity implements View.OnCl
         mAdView.loadAd(adRequest);
 
         LinearLayoutManager bgRManager = new LinearLayoutManager(this);
-        bgRManager.b(LinearLayoutManager.HORIZONTAL);
-        bgRManager.d(0);
+        bgRManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        bgRManager.scrollToPosition(0);
         bgRecycler.setLayoutManager(bgRManager);
 
         bgRecycler.setHasFixedSize(true);

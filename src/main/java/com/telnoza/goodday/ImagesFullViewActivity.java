@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -69,9 +69,9 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
 
         currentPosition = extras.getInt("position");
         tableName = extras.getString("tbl");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(extras.getString("TITLE"));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(extras.getString("TITLE"));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         pagerAdapter = new ImagePagerAdapter(this, items);
         leftArrowButton = (ImageView) findViewById(R.id.dpleftArrow);
         rightArrowButton = (ImageView) findViewById(R.id.dprightArrow);
@@ -493,7 +493,7 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
             View itemView = inflater.inflate(R.layout.dpfull_pager_item, container, false);
             ImageView imageView = itemView.findViewById(R.id.dpView);
             // Loads the image at this position from its URL into the page
-            t.a(context).a(items.get(position).getValue()).a(imageView);
+            Picasso.with(context).load(items.get(position).getValue()).into(imageView);
 
             // The view must be added to the container before it is returned, or the page stays
             // blank.
@@ -503,7 +503,7 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
 
         // Removes the page view from the pager container
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

@@ -63,9 +63,9 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
         getIntent().getExtras();
         // The title is taken from a static on CategoryActivity, not from the intent extras.
         categoryTitle = CategoryActivity.selectedTitle;
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(categoryTitle);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(categoryTitle);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (App.isNetworkAvailable(this)) {
             loadSubCategories();
@@ -76,9 +76,9 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
             App.showNoInternetDialog(this);
         }
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (App.isNetworkAvailable(MainFullScreenSubCategoriActivity.this)) {
 
                     // Task fields are reused as carriers: startDate holds clmn_name, endDate
@@ -87,11 +87,11 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
                     CategoryActivity.selectedColumnId = subCategories.get(tab.getPosition()).getStartDate();
                     sendLink = subCategories.get(tab.getPosition()).getEndDate();
                     subProductTable= subCategories.get(tab.getPosition()).getReminder();
-                    getSupportActionBar().b(true);
-                    getSupportActionBar().a(categoryTitle + " " + subCategories.get(tab.getPosition()).getNotes());
-                    getSupportActionBar().a(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getSupportActionBar().setTitle(categoryTitle + " " + subCategories.get(tab.getPosition()).getNotes());
+                    getSupportActionBar().setDisplayShowHomeEnabled(true);
                     // Prefixing "" turns the title's CharSequence into a String.
-                    actionBarTitle = "" + getSupportActionBar().a();
+                    actionBarTitle = "" + getSupportActionBar().getTitle();
                     categoryName = subCategories.get(tab.getPosition()).getStartDate();
                     showFragment(new com.telnoza.goodday.content.ContentFragment());
                 } else {
@@ -100,11 +100,11 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -112,10 +112,10 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.fragment_container, fragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
         // The transaction replaces whatever fragment occupies the container.
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
 
@@ -152,11 +152,11 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
                         // Tabs are added in response order, so a tab's position indexes
                         // subCategories directly. Adding the first tab can select it and fire the
                         // listener.
-                        tabLayout.a(tabLayout.newTab().a(jsonObject.getString("title")));
+                        tabLayout.addTab(tabLayout.newTab().setText(jsonObject.getString("title")));
 
-                        getSupportActionBar().b(true);
-                        getSupportActionBar().a(categoryTitle + " " + jsonArray.getJSONObject(0).getString("title"));
-                        getSupportActionBar().a(true);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                        getSupportActionBar().setTitle(categoryTitle + " " + jsonArray.getJSONObject(0).getString("title"));
+                        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
                     }
 
@@ -174,11 +174,11 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // overlayView is a static view of ContentFragment, so this requires the fragment to have
+        // hindilistView is a static view of ContentFragment, so this requires the fragment to have
         // been created; without network it is never shown.
-        if (ContentFragment.overlayView.getVisibility() == View.VISIBLE) {
-            ContentFragment.mainView.setVisibility(View.VISIBLE);
-            ContentFragment.overlayView.setVisibility(View.GONE);
+        if (ContentFragment.hindilistView.getVisibility() == View.VISIBLE) {
+            ContentFragment.listView.setVisibility(View.VISIBLE);
+            ContentFragment.hindilistView.setVisibility(View.GONE);
         } else {
             if (backPressedOnce) {
                 super.onBackPressed();

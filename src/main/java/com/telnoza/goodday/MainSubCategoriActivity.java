@@ -17,7 +17,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.telnoza.goodday.content.ContentFragment;
 import com.telnoza.goodday.model.Task;
-import com.telnoza.goodday.network.NetworkUtils;
+import com.telnoza.goodday.base.App;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,26 +63,26 @@ public class MainSubCategoriActivity extends AppCompatActivity {
         // The title comes from CategoryActivity's static field, not from the intent extras, so it
         // is whatever was last set there.
         selectedCategory = CategoryActivity.selectedTitle;
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(selectedCategory);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(selectedCategory);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         // The first ContentFragment is shown before loadTabs has returned, so it reads the static
         // fields as they were left by earlier screens.
-        if (NetworkUtils.isConnected(MainSubCategoriActivity.this)) {
+        if (App.isNetworkAvailable(MainSubCategoriActivity.this)) {
             loadTabs();
             showFragment(new ContentFragment());
         } else {
-            NetworkUtils.showNoConnection(MainSubCategoriActivity.this);
+            App.showNoInternetDialog(MainSubCategoriActivity.this);
         }
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
 
             @Override
-            public void a(TabLayout.Tab tab) {
-                if (NetworkUtils.isConnected(MainSubCategoriActivity.this)) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (App.isNetworkAvailable(MainSubCategoriActivity.this)) {
                     // Tab positions index subCategories directly, which holds because each tab is
                     // added together with its Task in parseTabs; adding tabs any other way would
                     // break this lookup.
@@ -91,15 +91,15 @@ public class MainSubCategoriActivity extends AppCompatActivity {
                     productTable= subCategories.get(tab.getPosition()).getReminder();
                     categoryTitle = subCategories.get(tab.getPosition()).getNotes();
 
-                    getSupportActionBar().b(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     // The action bar title becomes the category plus the tab title, for example
                     // "News Sports".
-                    getSupportActionBar().a(selectedCategory+" "+subCategories.get(tab.getPosition()).getNotes());
-                    getSupportActionBar().a(true);
+                    getSupportActionBar().setTitle(selectedCategory+" "+subCategories.get(tab.getPosition()).getNotes());
+                    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
                     // Built by string concatenation, so a null result from the action bar becomes
                     // the text "null" rather than a null field.
-                    selectedTabIndex = ""+getSupportActionBar().a();
+                    selectedTabIndex = ""+getSupportActionBar().getTitle();
 
 
 
@@ -108,17 +108,17 @@ public class MainSubCategoriActivity extends AppCompatActivity {
                     columnName = subCategories.get((tab.getPosition())).getStartDate();
                     showFragment(new ContentFragment());
                 } else {
-                    NetworkUtils.showNoConnection(MainSubCategoriActivity.this);
+                    App.showNoInternetDialog(MainSubCategoriActivity.this);
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
 
             }
@@ -129,8 +129,8 @@ public class MainSubCategoriActivity extends AppCompatActivity {
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         // Replaces whatever fragment is in the container, so only one ContentFragment is attached
         // at a time.
-        fm.b(R.id.fragment_container, fragment);
-        fm.c();
+        fm.replace(R.id.fragment_container, fragment);
+        fm.commit();
     }
 
     private void loadTabs() {
@@ -178,12 +178,12 @@ public class MainSubCategoriActivity extends AppCompatActivity {
                                 // Adding the Task and the tab in the same step keeps list index
                                 // and tab position equal.
                                 subCategories.add(category);
-                                tabLayout.a(tabLayout.newTab().a(object.getString("title")));
-                                getSupportActionBar().b(true);
+                                tabLayout.addTab(tabLayout.newTab().setText(object.getString("title")));
+                                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                 // Sets the title from the first entry on every pass, so with an
                                 // empty result the title is left unchanged.
-                                getSupportActionBar().a(selectedCategory+" "+categoryArray.getJSONObject(0).getString("title"));
-                                getSupportActionBar().a(true);
+                                getSupportActionBar().setTitle(selectedCategory+" "+categoryArray.getJSONObject(0).getString("title"));
+                                getSupportActionBar().setDisplayShowHomeEnabled(true);
 
                             }
 
@@ -203,8 +203,8 @@ public class MainSubCategoriActivity extends AppCompatActivity {
 
         // A back press first closes the Hindi list if it is showing, and only otherwise counts
         // toward leaving.
-        if (com.telnoza.goodday.content.ContentFragment.hindiListView.getVisibility()==View.VISIBLE){
-            com.telnoza.goodday.content.ContentFragment.hindiListView.setVisibility(View.GONE);
+        if (com.telnoza.goodday.content.ContentFragment.hindilistView.getVisibility()==View.VISIBLE){
+            com.telnoza.goodday.content.ContentFragment.hindilistView.setVisibility(View.GONE);
             com.telnoza.goodday.content.ContentFragment.listView.setVisibility(View.VISIBLE);
         }else {
             // Leaving needs two presses within one second; the delayed task clears the flag after

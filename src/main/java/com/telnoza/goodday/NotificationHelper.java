@@ -35,21 +35,21 @@ public class NotificationHelper {
 
         // Set Big picture Style
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-        style.a(title);
+        style.setBigContentTitle(title);
         // Any HTML in the text is reduced to plain text for the expanded view.
-        style.b(Html.fromHtml(text).toString());
+        style.setSummaryText(Html.fromHtml(text).toString());
         // Downloads the image on the calling thread, so this method must not run on the main
         // thread; a failed download gives a null bitmap.
-        style.a(downloadBitmap(imageUri));
+        style.bigPicture(downloadBitmap(imageUri));
 
         // Set notification
         android.app.Notification notification = new NotificationCompat.Builder(context)
-                .a(R.drawable.logo)
-                .c(title).a(0L).b(-1)
-                .a(false).a(pendingIntent).a((CharSequence) title)
-                .setStyle(style).a(R.drawable.logo)
+                .setSmallIcon(R.drawable.logo)
+                .setContentTitle(title).setWhen(0L).setDefaults(-1)
+                .setAutoCancel(false).setContentIntent(pendingIntent).setTicker((CharSequence) title)
+                .setStyle(style).setSmallIcon(R.drawable.logo)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))
-                .b(text).a();
+                .setContentText(text).build();
 
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 
@@ -65,12 +65,12 @@ public class NotificationHelper {
 
         // Set notification
         android.app.Notification notification = new NotificationCompat.Builder(context)
-                .a(R.drawable.logo)
-                .c(title).a(0L).a(pendingIntent)
-                .a((CharSequence) title).b(-1)
-                .a(false).a(R.drawable.logo)
+                .setSmallIcon(R.drawable.logo)
+                .setContentTitle(title).setWhen(0L).setContentIntent(pendingIntent)
+                .setTicker((CharSequence) title).setDefaults(-1)
+                .setAutoCancel(false).setSmallIcon(R.drawable.logo)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))
-                .b(text).a();
+                .setContentText(text).build();
 
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 

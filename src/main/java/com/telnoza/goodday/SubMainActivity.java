@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.telnoza.goodday.model.AuditRecord;
 import com.telnoza.goodday.model.Task;
-import com.telnoza.goodday.network.NetworkUtils;
+import com.telnoza.goodday.base.App;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,11 +73,11 @@ public class SubMainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        if (NetworkUtils.isConnected(SubMainActivity.this)) {
+        if (App.isNetworkAvailable(SubMainActivity.this)) {
             loadSubCategories();
-            NetworkUtils.onConnected(SubMainActivity.this);
+            App.showInterstitialAd(SubMainActivity.this);
         } else {
-            NetworkUtils.showNoConnection(SubMainActivity.this);
+            App.showNoInternetDialog(SubMainActivity.this);
         }
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -89,12 +89,12 @@ public class SubMainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -130,7 +130,7 @@ public class SubMainActivity extends AppCompatActivity {
 
                                 // The tab is added before the products are read, so if the product
                                 // array fails this tab stays without its Task in subCategories.
-                                tabLayout.a(tabLayout.newTab().a(object.getString("title")));
+                                tabLayout.addTab(tabLayout.newTab().setText(object.getString("title")));
 
                                 JSONArray productArray = object.getJSONArray("product");
 
@@ -214,7 +214,7 @@ public class SubMainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((LinearLayout) object);
         }
     }

@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.telnoza.goodday.content.VideoPlayerFragment;
-import com.telnoza.goodday.network.NetworkUtils;
+import com.telnoza.goodday.base.App;
 
 public class VideoActivity extends AppCompatActivity {
 
@@ -34,12 +34,12 @@ public class VideoActivity extends AppCompatActivity {
 
 
 
-        if (NetworkUtils.isConnected(VideoActivity.this)) {
+        if (App.isNetworkAvailable(VideoActivity.this)) {
             // With no connection no fragment is added, and the storage permission is still asked
             // for below.
-            getSupportFragmentManager().beginTransaction().a(android.R.id.content, new VideoPlayerFragment()).c();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoPlayerFragment()).commit();
         }else{
-            NetworkUtils.showNoConnection(VideoActivity.this);
+            App.showNoInternetDialog(VideoActivity.this);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -80,6 +80,21 @@ class EventBus implements Subscriber, Publisher {
     subscribe(type, executor, handler);
   }
 
+  @Override
+  public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
+    Preconditions.checkNotNull(type);
+    Preconditions.checkNotNull(handler);
+
+    ConcurrentHashMap<EventHandler<Object>, Executor> handlers = subscribers.get(type);
+    if (handlers == null) {
+      return;
+    }
+    handlers.remove(handler);
+    if (handlers.isEmpty()) {
+      subscribers.remove(type);
+    }
+  }
+
   final void drainPendingEvents() {
     Queue<Event<?>> evts = null;
     synchronized (this) {

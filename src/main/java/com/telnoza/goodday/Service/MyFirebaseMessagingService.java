@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.telnoza.goodday.HomePage;
+import com.telnoza.goodday.CategoryActivity;
 import com.telnoza.goodday.NotificationHelper;
 
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class    MyFirebaseMessagingService extends FirebaseMessagingService {
             String url = data.getString("image");
             NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
 
-            Intent intent = new Intent(getApplicationContext(), HomePage.class);
+            Intent intent = new Intent(getApplicationContext(), CategoryActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             // Compares against the literal text "null", not a null reference, to choose the plain

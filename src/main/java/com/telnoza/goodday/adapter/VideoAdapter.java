@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.telnoza.goodday.R;
 
 public class VideoAdapter extends RecyclerView.Adapter {
@@ -70,8 +70,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         // Loads the id into clickImage with a 0.6 setting on every bind; recycled holders get the
         // new id's image.
-        e_2.b(context).a(Integer.valueOf(id)).a(0.6f).
-                a(viewHolder.clickImage);
+        Glide.with(context).load(Integer.valueOf(id)).thumbnail(0.6f).
+                into(viewHolder.clickImage);
 
         if(placeholderBitmap!=null)
             viewHolder.image.setImageBitmap(placeholderBitmap);
@@ -98,9 +98,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
             clickImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // listener must be set before the first click or this throws; d() is used both
-                    // as the reported position and the index into ids.
-                    listener.onItemClick(d(), ids[d()]);
+                    // listener must be set before the first click or this throws; getAdapterPosition() is used
+                    // both as the reported position and the index into ids.
+                    listener.onItemClick(getAdapterPosition(), ids[getAdapterPosition()]);
                 }
             });
         }

@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -89,7 +89,7 @@ public class ContentFragment extends Fragment {
 
         if (CategoryActivity.selectedColumnId.equals("video_id")) {
 
-            if(MainSubCategoriActivity.productTable.equals("hindi_video")){
+            if("hindi_video".equals(MainSubCategoriActivity.productTable)){
                 if (App.isNetworkAvailable(getContext())) {
                     loadSubCategories();
                 } else {
@@ -158,7 +158,7 @@ public class ContentFragment extends Fragment {
 
             holder.label.setText(Html.fromHtml(items.get(position).getPriority()));
 
-            t.a(context).a(items.get(position).getSubject()).a(holder.icon);
+            Picasso.with(context).load(items.get(position).getSubject()).into(holder.icon);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -242,7 +242,7 @@ public class ContentFragment extends Fragment {
             holder.container.getLayoutParams().width = (hindilistView.getWidth()) / 2;
             holder.container.getLayoutParams().height = (hindilistView.getWidth()) / 2;
 
-            t.a(context).a(items.get(position).getEndTime()).a(holder.icon);
+            Picasso.with(context).load(items.get(position).getEndTime()).into(holder.icon);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -319,7 +319,7 @@ public class ContentFragment extends Fragment {
             holder.container.getLayoutParams().width = (listView.getWidth()) / 2;
             holder.container.getLayoutParams().height = (listView.getWidth()) / 2;
 
-            t.a(context).a(items.get(position).getLabel()).a(holder.icon);
+            Picasso.with(context).load(items.get(position).getLabel()).into(holder.icon);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -397,7 +397,7 @@ public class ContentFragment extends Fragment {
             holder.container.getLayoutParams().width = (listView.getWidth()) / 2;
             holder.container.getLayoutParams().height = (listView.getHeight()) / 2;
 
-            t.a(context).a(items.get(position).getName()).a(holder.icon);
+            Picasso.with(context).load(items.get(position).getName()).into(holder.icon);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -474,7 +474,7 @@ public class ContentFragment extends Fragment {
             holder.container.getLayoutParams().width = (listView.getWidth()) / 2;
             holder.container.getLayoutParams().height = (listView.getWidth()) / 2;
 
-            t.a(context).a(items.get(position).getValue()).a(holder.icon);
+            Picasso.with(context).load(items.get(position).getValue()).into(holder.icon);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override

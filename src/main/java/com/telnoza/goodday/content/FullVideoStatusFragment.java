@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -512,7 +512,7 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
      * directions.
      */
     @Override
-    public void a(boolean isFullscreen) {
+    public void onScaleChange(boolean isFullscreen) {
         ViewGroup.LayoutParams videoLayoutParams = videoLayout.getLayoutParams();
         videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         videoLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -611,7 +611,7 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
         public void bindItem(VideoItemViewHolder holder, final int position) {
             // Titles may contain HTML markup, so they are rendered through Html.fromHtml.
             holder.titleText.setText(Html.fromHtml(items.get(position).getColor()));
-            ImageLoader.with(context).load(items.get(position).getName()).into(holder.thumbnailImage);
+            Picasso.with(context).load(items.get(position).getName()).into(holder.thumbnailImage);
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -771,7 +771,7 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
         protected void showDownloadProgress(String... progress){
             downloadButton.setShowProgressBackground(true);
             downloadButton.setIndeterminate(true);
-            downloadButton.a(Integer.parseInt(progress[0]),true);
+            downloadButton.setProgress(Integer.parseInt(progress[0]),true);
 
         }
 

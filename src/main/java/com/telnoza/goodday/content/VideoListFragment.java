@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.telnoza.goodday.CategoryActivity;
 import com.telnoza.goodday.FullVideoStatusActivity;
 import com.telnoza.goodday.R;
@@ -167,7 +167,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
             holder.container.getLayoutParams().height = videoList.getHeight()/2;
 
             // Thumbnail URL comes from the name field, which holds video_image.
-            t.a(context).a(items.get(position).getName()).a(holder.thumbnail);
+            Picasso.with(context).load(items.get(position).getName()).into(holder.thumbnail);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -40,7 +40,7 @@ import com.telnoza.goodday.R;
 import com.telnoza.goodday.VideoActivity;
 import com.telnoza.goodday.model.Category;
 import com.telnoza.goodday.base.App;
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
 
@@ -524,7 +524,7 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
             holder.layout.getLayoutParams().height = videoList.getWidth() / 2;
 
             holder.title.setText(Html.fromHtml(items.get(position).getColor()));
-            ImageLoader.with(context).load(items.get(position).getLabel()).into(holder.thumbnail);
+            Picasso.with(context).load(items.get(position).getLabel()).into(holder.thumbnail);
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
