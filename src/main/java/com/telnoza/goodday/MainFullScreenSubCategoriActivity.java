@@ -87,6 +87,9 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
                     CategoryActivity.selectedColumnId = subCategories.get(tab.getPosition()).getStartDate();
                     sendLink = subCategories.get(tab.getPosition()).getEndDate();
                     subProductTable= subCategories.get(tab.getPosition()).getReminder();
+                    // ContentFragment reads the tab's table and title from MainSubCategoriActivity.
+                    MainSubCategoriActivity.productTable = subProductTable;
+                    MainSubCategoriActivity.categoryTitle = subCategories.get(tab.getPosition()).getNotes();
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     getSupportActionBar().setTitle(categoryTitle + " " + subCategories.get(tab.getPosition()).getNotes());
                     getSupportActionBar().setDisplayShowHomeEnabled(true);

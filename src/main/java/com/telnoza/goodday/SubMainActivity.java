@@ -65,8 +65,6 @@ public class SubMainActivity extends AppCompatActivity {
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        // Called before any adapter exists; tabs are then added by hand in the parse loop.
-        tabLayout.setupWithViewPager(viewPager);
 
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         AdView mAdView = (AdView) findViewById(R.id.adView);

@@ -1,0 +1,90 @@
+package com.telnoza.goodday;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.telnoza.goodday.content.ContentFragment;
+import com.telnoza.goodday.content.VideoListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 13, 14 and 15: the full-screen video grid, the full-screen tabs and the product pager. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTabsAndPagerTest {
+
+    @Test
+    public void fullScreenVideoGridOpensFullVideoStatus() throws Exception {
+        Host.backend();
+        CategoryActivity.selectedTitle = "Full Screen Video Status";
+        CategoryActivity.selectedTableName = "fullscreen_sub";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VideoListFragment()).commitNow();
+        Host.waitFor(() -> Host.rows(VideoListFragment.videoList) == 2);
+
+        Host.tapRow(VideoListFragment.videoList, 0, R.id.video_sayri_list);
+        Intent video = Host.nextStarted(host);
+        assertEquals(FullVideoStatusActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://www.backend.example/media/v2.mp4", video.getStringExtra("EXTRA_SESSION_ID"));
+        assertTrue(video.getStringExtra("jsonUrl").contains(
+                "/getAlliFullScreenVideoStatus.php?table_name=fullscreen_sub&folder_name=Full"));
+        assertEquals("Full Screen Video Status", video.getStringExtra("tbl"));
+    }
+
+    @Test
+    public void fullScreenTabsShowEachTabsVideosAndBackNeedsTwoPresses() throws Exception {
+        Host.backend();
+        CategoryActivity.selectedTitle = "Full Screen Video Status";
+        CategoryActivity.selectedColumnId = "video_id";
+        CategoryActivity.selectedTableName = "fullscreen_sub";
+        MainFullScreenSubCategoriActivity screen =
+                Robolectric.buildActivity(MainFullScreenSubCategoriActivity.class).setup().get();
+        final TabLayout tabs = (TabLayout) screen.findViewById(R.id.tablayout);
+        Host.waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("Full Screen Video Status Portrait", screen.getSupportActionBar().getTitle());
+
+        Host.waitFor(() -> Host.rows(ContentFragment.listView) == 2);
+        RecyclerView portrait = ContentFragment.listView;
+        Host.tapRow(portrait, 0, R.id.video_sayri_list);
+        assertTrue(Host.nextStarted(screen).getStringExtra("jsonUrl")
+                .endsWith("table_name=fullscreen_video&folder_name=Portrait"));
+
+        tabs.getTabAt(1).select();
+        assertEquals("Full Screen Video Status Love", screen.getSupportActionBar().getTitle());
+        Host.waitFor(() -> ContentFragment.listView != portrait && Host.rows(ContentFragment.listView) == 2);
+        Host.tapRow(ContentFragment.listView, 0, R.id.video_sayri_list);
+        assertTrue(Host.nextStarted(screen).getStringExtra("jsonUrl")
+                .endsWith("table_name=love_video&folder_name=Love"));
+
+        screen.onBackPressed();
+        assertEquals("Please click back again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void productPagerHasATabPerSubCategoryAndAPagePerProduct() throws Exception {
+        Host.backend();
+        CategoryActivity.selectedColumnId = "products";
+        SubMainActivity screen = Robolectric.buildActivity(SubMainActivity.class).setup().get();
+        final ViewPager pager = (ViewPager) screen.findViewById(R.id.catViewPager);
+        Host.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(5, pager.getAdapter().getCount());
+        TabLayout tabs = (TabLayout) screen.findViewById(R.id.catTabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Flowers", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("Skies", String.valueOf(tabs.getTabAt(1).getText()));
+    }
+}
