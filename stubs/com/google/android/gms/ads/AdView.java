@@ -1,11 +1,12 @@
-// Stand-in for the ads SDK's banner view (play-services-ads is not served here): shows no ad.
+// Stand-in for the ads SDK's banner view (play-services-ads is not served here): shows no ad,
+// so it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
