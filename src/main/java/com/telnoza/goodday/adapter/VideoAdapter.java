@@ -98,8 +98,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
             clickImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // listener must be set before the first click or this throws; getAdapterPosition() is used
-                    // both as the reported position and the index into ids.
+                    // listener must be set before the first click or this throws;
+                    // getAdapterPosition() is used both as the reported position and the index
+                    // into ids.
                     listener.onItemClick(getAdapterPosition(), ids[getAdapterPosition()]);
                 }
             });
