@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.telnoza.goodday.content.FullVideoStatusFragment;
+import com.telnoza.goodday.content.VideoListFragment;
 import com.telnoza.goodday.base.App;
 
 public class FullVideoStatusActivity extends AppCompatActivity{
@@ -30,6 +31,8 @@ public class FullVideoStatusActivity extends AppCompatActivity{
         Intent intent = getIntent();
         sessionId = intent.getStringExtra("EXTRA_SESSION_ID");
         dataUrl = intent.getStringExtra("jsonUrl");
+        // The fragment names its downloads from VideoListFragment.tableName; both starters hand it on as "tbl".
+        VideoListFragment.tableName = intent.getStringExtra("tbl");
 
         if (App.isNetworkAvailable(this)) {
             getSupportFragmentManager().beginTransaction()

@@ -87,8 +87,11 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
                     CategoryActivity.selectedColumnId = subCategories.get(tab.getPosition()).getStartDate();
                     sendLink = subCategories.get(tab.getPosition()).getEndDate();
                     subProductTable= subCategories.get(tab.getPosition()).getReminder();
-                    // ContentFragment reads the tab's table and title from MainSubCategoriActivity.
+                    // ContentFragment reads the tab's table, title, column and link from
+                    // MainSubCategoriActivity.
                     MainSubCategoriActivity.productTable = subProductTable;
+                    MainSubCategoriActivity.columnName = subCategories.get(tab.getPosition()).getStartDate();
+                    MainSubCategoriActivity.sendLink = sendLink;
                     MainSubCategoriActivity.categoryTitle = subCategories.get(tab.getPosition()).getNotes();
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     getSupportActionBar().setTitle(categoryTitle + " " + subCategories.get(tab.getPosition()).getNotes());

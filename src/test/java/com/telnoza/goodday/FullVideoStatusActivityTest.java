@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import com.telnoza.goodday.base.App;
+import com.telnoza.goodday.content.ContentFragment;
 import com.telnoza.goodday.content.VideoListFragment;
 
 import java.io.File;
@@ -32,10 +33,9 @@ public class FullVideoStatusActivityTest {
     private static FullVideoStatusActivity open(String file) throws Exception {
         Host.backend();
         Shares.storage();
-        VideoListFragment.tableName = "Love";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullVideoStatusActivity.class)
                 .putExtra("EXTRA_SESSION_ID", VideoActivityTest.MEDIA + file)
-                .putExtra("jsonUrl", VideoActivityTest.LIST);
+                .putExtra("jsonUrl", VideoActivityTest.LIST).putExtra("tbl", "Love");
         return Robolectric.buildActivity(FullVideoStatusActivity.class, intent).setup().get();
     }
 
@@ -78,6 +78,21 @@ public class FullVideoStatusActivityTest {
         assertEquals("com.instagram.android", Shares.target(Host.nextStarted(player)).getPackage());
         player.findViewById(R.id.fab).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void aDownloadStartedFromACategorysGridIsNamedAfterTheTableItHandsOn() throws Exception {
+        VideoListFragment.tableName = null;
+        MainSubCategoriActivityTest home = new MainSubCategoriActivityTest();
+        home.open("Full Screen Video Status", "video_id", "fullscreen_sub", 3);
+        Host.waitFor(() -> Host.rows(ContentFragment.listView) == 2);
+        Intent intent = home.tapAndGetNext(0, R.id.video_sayri_list);
+        Shares.storage();
+        File file = Shares.absent(App.videoDir, "Full Screen Video Status_video_status_v1.mp4");
+        FullVideoStatusActivity player = Robolectric.buildActivity(FullVideoStatusActivity.class, intent).setup().get();
+        player.findViewById(R.id.fab).performClick();
+        Host.waitFor(() -> "Download file success ".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(file.exists());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.telnoza.goodday.content.ContentFragment;
 import com.telnoza.goodday.content.VideoListFragment;
@@ -43,15 +44,17 @@ public class VideoTabsAndPagerTest {
     }
 
     @Test
-    public void fullScreenTabsShowEachTabsVideosAndBackNeedsTwoPresses() throws Exception {
+    public void fullScreenTabsShowEachTabsVideosOrSubCategoriesAndBackClosesTheGridThenNeedsTwoPresses() throws Exception {
         Host.backend();
         CategoryActivity.selectedTitle = "Full Screen Video Status";
         CategoryActivity.selectedColumnId = "video_id";
         CategoryActivity.selectedTableName = "fullscreen_sub";
+        MainSubCategoriActivity.columnName = null;
+        MainSubCategoriActivity.sendLink = null;
         MainFullScreenSubCategoriActivity screen =
                 Robolectric.buildActivity(MainFullScreenSubCategoriActivity.class).setup().get();
         final TabLayout tabs = (TabLayout) screen.findViewById(R.id.tablayout);
-        Host.waitFor(() -> tabs.getTabCount() == 2);
+        Host.waitFor(() -> tabs.getTabCount() == 3);
         assertEquals("Full Screen Video Status Portrait", screen.getSupportActionBar().getTitle());
 
         Host.waitFor(() -> Host.rows(ContentFragment.listView) == 2);
@@ -66,6 +69,16 @@ public class VideoTabsAndPagerTest {
         Host.tapRow(ContentFragment.listView, 0, R.id.video_sayri_list);
         assertTrue(Host.nextStarted(screen).getStringExtra("jsonUrl")
                 .endsWith("table_name=love_video&folder_name=Love"));
+
+        tabs.getTabAt(2).select();
+        Host.waitFor(() -> MainSubCategoriActivityTest.listShows("Romantic\nSad\n"));
+        Host.tapRow(ContentFragment.listView, 0, R.id.sayri_list);
+        Host.waitFor(() -> Host.rows(ContentFragment.hindilistView) == 2);
+        assertEquals(View.GONE, ContentFragment.listView.getVisibility());
+        screen.onBackPressed();
+        assertEquals(View.VISIBLE, ContentFragment.listView.getVisibility());
+        assertEquals(View.GONE, ContentFragment.hindilistView.getVisibility());
+        assertFalse(screen.isFinishing());
 
         screen.onBackPressed();
         assertEquals("Please click back again to exit", ShadowToast.getTextOfLatestToast());
