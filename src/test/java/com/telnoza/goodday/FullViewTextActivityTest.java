@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.telnoza.goodday.base.App;
 import com.telnoza.goodday.model.TextEntry;
 
@@ -42,13 +45,23 @@ public class FullViewTextActivityTest {
     }
 
     @Test
-    public void thePickedBackgroundIsSavedOnceAsTheCardsJpeg() throws Exception {
+    public void thePickerShowsTheBackgroundsAndThePickedOneIsSavedOnceAsTheCardsJpeg() throws Exception {
         File card = Shares.absent(App.imageDir, "Love0000bg_211.jpg");
         FullViewTextActivity maker = open();
         Drawable before = maker.findViewById(R.id.bck).getBackground();
         maker.findViewById(R.id.bg).performClick();
         RecyclerView picker = maker.findViewById(R.id.bgRecycler);
         assertEquals(View.VISIBLE, picker.getVisibility());
+        Host.waitFor(() -> {
+            for (int i = 0; i < Host.rows(picker); i++) {
+                Drawable thumbnail = ((ImageView) picker.getChildAt(i).findViewById(R.id.imageView1)).getDrawable();
+                if (!(thumbnail instanceof TransitionDrawable
+                        && ((TransitionDrawable) thumbnail).getDrawable(1) instanceof GlideDrawable)) {
+                    return false;
+                }
+            }
+            return picker.getChildCount() > 0;
+        });
         Host.tapRow(picker, 1, R.id.imageView1);
         assertNotEquals(before, maker.findViewById(R.id.bck).getBackground());
 
