@@ -55,8 +55,10 @@ public class FullViewTextActivityTest {
         Host.waitFor(() -> {
             for (int i = 0; i < Host.rows(picker); i++) {
                 Drawable thumbnail = ((ImageView) picker.getChildAt(i).findViewById(R.id.imageView1)).getDrawable();
-                if (!(thumbnail instanceof TransitionDrawable
-                        && ((TransitionDrawable) thumbnail).getDrawable(1) instanceof GlideDrawable)) {
+                if (thumbnail instanceof TransitionDrawable) {
+                    thumbnail = ((TransitionDrawable) thumbnail).getDrawable(1);
+                }
+                if (!(thumbnail instanceof GlideDrawable)) {
                     return false;
                 }
             }
