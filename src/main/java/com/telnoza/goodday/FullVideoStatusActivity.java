@@ -31,7 +31,8 @@ public class FullVideoStatusActivity extends AppCompatActivity{
         Intent intent = getIntent();
         sessionId = intent.getStringExtra("EXTRA_SESSION_ID");
         dataUrl = intent.getStringExtra("jsonUrl");
-        // The fragment names its downloads from VideoListFragment.tableName; both starters hand it on as "tbl".
+        // The fragment names its downloads from VideoListFragment.tableName; both starters hand
+        // the table on as "tbl".
         VideoListFragment.tableName = intent.getStringExtra("tbl");
 
         if (App.isNetworkAvailable(this)) {
