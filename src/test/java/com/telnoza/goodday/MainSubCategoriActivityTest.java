@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -100,7 +101,11 @@ public class MainSubCategoriActivityTest {
         assertEquals("http://www.backend.example/media/v2.mp4", video.getStringExtra("EXTRA_SESSION_ID"));
         assertTrue(video.getStringExtra("jsonUrl"),
                 video.getStringExtra("jsonUrl").endsWith("/good_day/getHindiVideo.php?t_name=hindi_video&f_name=romantic"));
+        backClosesTheVideoGridThenTwoPressesExit(screen);
+    }
 
+    /** Back with the video grid open closes it first; only then do two presses exit. */
+    static void backClosesTheVideoGridThenTwoPressesExit(Activity screen) {
         screen.onBackPressed();
         assertEquals(View.GONE, ContentFragment.hindilistView.getVisibility());
         assertEquals(View.VISIBLE, ContentFragment.listView.getVisibility());

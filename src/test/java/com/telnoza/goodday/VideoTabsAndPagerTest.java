@@ -1,7 +1,6 @@
 package com.telnoza.goodday;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13, 14 and 15: the full-screen video grid, the full-screen tabs and the product pager. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,16 +73,7 @@ public class VideoTabsAndPagerTest {
         Host.tapRow(ContentFragment.listView, 0, R.id.sayri_list);
         Host.waitFor(() -> Host.rows(ContentFragment.hindilistView) == 2);
         assertEquals(View.GONE, ContentFragment.listView.getVisibility());
-        screen.onBackPressed();
-        assertEquals(View.VISIBLE, ContentFragment.listView.getVisibility());
-        assertEquals(View.GONE, ContentFragment.hindilistView.getVisibility());
-        assertFalse(screen.isFinishing());
-
-        screen.onBackPressed();
-        assertEquals("Please click back again to exit", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
-        screen.onBackPressed();
-        assertTrue(screen.isFinishing());
+        MainSubCategoriActivityTest.backClosesTheVideoGridThenTwoPressesExit(screen);
     }
 
     @Test
