@@ -36,9 +36,12 @@ public class FullVideoStatusActivity extends AppCompatActivity{
         VideoListFragment.tableName = intent.getStringExtra("tbl");
 
         if (App.isNetworkAvailable(this)) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content,new FullVideoStatusFragment())
-                    .commit();
+            // A recreated activity gets its fragment back from the saved state.
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content,new FullVideoStatusFragment())
+                        .commit();
+            }
         } else {
             App.showNoInternetDialog(FullVideoStatusActivity.this);
         }

@@ -36,8 +36,10 @@ public class VideoActivity extends AppCompatActivity {
 
         if (App.isNetworkAvailable(VideoActivity.this)) {
             // With no connection no fragment is added, and the storage permission is still asked
-            // for below.
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoPlayerFragment()).commit();
+            // for below. A recreated activity gets its player back from the saved state.
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoPlayerFragment()).commit();
+            }
         }else{
             App.showNoInternetDialog(VideoActivity.this);
         }

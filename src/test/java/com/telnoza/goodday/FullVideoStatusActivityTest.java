@@ -2,10 +2,12 @@ package com.telnoza.goodday;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.VideoView;
@@ -15,6 +17,8 @@ import com.telnoza.goodday.content.ContentFragment;
 import com.telnoza.goodday.content.VideoListFragment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,18 +36,25 @@ public class FullVideoStatusActivityTest {
     @ClassRule
     public static final TestRule MEDIA_STORE = Shares.legacyMediaStore();
 
-    private static FullVideoStatusActivity open(String file) throws Exception {
+    private static ActivityController<FullVideoStatusActivity> start(String file) throws Exception {
         Host.backend();
         Shares.storage();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullVideoStatusActivity.class)
                 .putExtra("EXTRA_SESSION_ID", VideoActivityTest.MEDIA + file)
                 .putExtra("jsonUrl", VideoActivityTest.LIST).putExtra("tbl", "Love");
-        return Robolectric.buildActivity(FullVideoStatusActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FullVideoStatusActivity.class, intent).setup();
+    }
+
+    private static FullVideoStatusActivity open(String file) throws Exception {
+        return start(file).get();
     }
 
     @Test
     public void playsAndMoreTogglesTheListWhoseTapSwitchesTheVideoAndBackFinishes() throws Exception {
-        FullVideoStatusActivity player = open("v2.mp4");
+        ActivityController<FullVideoStatusActivity> controller = start("v2.mp4");
+        controller.recreate();
+        FullVideoStatusActivity player = controller.get();
+        assertEquals(1, player.getSupportFragmentManager().getFragments().size());
         VideoView video = player.findViewById(R.id.videoView);
         assertEquals(VideoActivityTest.MEDIA + "v2.mp4", shadowOf(video).getVideoPath());
         RecyclerView list = player.findViewById(R.id.videoListRv_full);
@@ -69,13 +82,23 @@ public class FullVideoStatusActivityTest {
         player.findViewById(R.id.fab).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         player.findViewById(R.id.share_full_status).performClick();
-        assertTrue(Shares.stream(Host.nextStarted(player)).toString().endsWith("/Love_video_status_v2.mp4"));
+        assertEquals(VideoActivityTest.PROVIDED + "Love_video_status_v2.mp4", Shares.stream(Host.nextStarted(player)).toString());
         player.findViewById(R.id.whatsapp_full_status).performClick();
-        assertEquals("com.whatsapp", Host.nextStarted(player).getPackage());
+        player.findViewById(R.id.insta_full_status).performClick();
+        assertNull(Host.nextStarted(player));
+        assertEquals("Instagrame can't install ..", ShadowToast.getTextOfLatestToast());
+
+        VideoActivityTest.installVideoApps();
+        player.findViewById(R.id.whatsapp_full_status).performClick();
+        Intent whatsapp = Host.nextStarted(player);
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertEquals(VideoActivityTest.PROVIDED + "Love_video_status_v2.mp4", Shares.stream(whatsapp).toString());
         player.findViewById(R.id.fb_full_status).performClick();
         assertEquals("com.facebook.katana", Shares.target(Host.nextStarted(player)).getPackage());
         player.findViewById(R.id.insta_full_status).performClick();
-        assertEquals("com.instagram.android", Shares.target(Host.nextStarted(player)).getPackage());
+        Intent instagram = Shares.target(Host.nextStarted(player));
+        assertEquals(Intent.ACTION_SEND, instagram.getAction());
+        assertEquals("com.instagram.android", instagram.getPackage());
         player.findViewById(R.id.fab).performClick();
         assertEquals(View.GONE, panel.getVisibility());
     }
@@ -96,14 +119,28 @@ public class FullVideoStatusActivityTest {
     }
 
     @Test
-    public void aFailedDownloadLeavesNoSharePanel() throws Exception {
+    public void aFailedDownloadSaysSoAndLeavesNoSharePanel() throws Exception {
         File file = Shares.absent(App.videoDir, "Love_video_status_missing.mp4");
         FullVideoStatusActivity player = open("missing.mp4");
         player.findViewById(R.id.fab).performClick();
         Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download file failed ", ShadowToast.getTextOfLatestToast());
         assertFalse(file.exists());
         player.findViewById(R.id.fab).performClick();
         assertEquals(View.GONE, player.findViewById(R.id.share_layout).getVisibility());
         Host.waitFor(() -> ShadowToast.shownToastCount() == 2);
+    }
+
+    @Test
+    public void leavingWhileTheVideoDownloadsKeepsTheFileAndDoesNotCrash() throws Exception {
+        File file = Shares.absent(App.videoDir, "Love_video_status_v3.mp4");
+        ActivityController<FullVideoStatusActivity> controller = start("v3.mp4");
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        controller.get().findViewById(R.id.fab).performClick();
+        controller.pause().stop().destroy();
+        downloads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new File("stubs/backend/media/v3.mp4").length(), file.length());
     }
 }

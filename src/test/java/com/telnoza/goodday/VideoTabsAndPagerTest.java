@@ -2,11 +2,13 @@ package com.telnoza.goodday;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 13, 14 and 15: the full-screen video grid, the full-screen tabs and the product pager. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,26 @@ public class VideoTabsAndPagerTest {
         assertTrue(video.getStringExtra("jsonUrl").contains(
                 "/getAlliFullScreenVideoStatus.php?table_name=fullscreen_sub&folder_name=Full"));
         assertEquals("Full Screen Video Status", video.getStringExtra("tbl"));
+    }
+
+    @Test
+    public void aRefreshEmptiesTheGridAndOneThatFailsStopsTheSpinnerAndSaysSo() throws Exception {
+        Host.backend();
+        CategoryActivity.selectedTitle = "Full Screen Video Status";
+        CategoryActivity.selectedTableName = "fullscreen_sub";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoListFragment grid = new VideoListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        Host.waitFor(() -> Host.rows(VideoListFragment.videoList) == 2);
+        SwipeRefreshLayout spinner = host.findViewById(R.id.swipe_container);
+
+        System.setProperty("http.proxyPort", "1");
+        grid.onRefresh();
+        // the emptied grid is laid out again, so its old cells go before a finger finds them
+        assertTrue(VideoListFragment.videoList.isLayoutRequested());
+        Host.waitFor(() -> !spinner.isRefreshing());
+        assertEquals("Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        Host.backend();
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -223,16 +224,15 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
                         filePath = App.videoDir + fileName;
                         File file = new File(filePath);
                         if (file.exists()) {
-                            String path = file.getPath();
-                            Uri uri = Uri.parse(path);
+                            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file);
 
 
-                            // This looks through the activities that match an empty intent for a
+                            // This looks through the activities that take a shared video for a
                             // package name starting with the messenger prefix; a match sets the
                             // intent's package.
                             boolean appInstalled = false;
                             PackageManager pm = getActivity().getPackageManager();
-                            Intent sendIntent = new Intent();
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND).setType("video/*");
                             List<ResolveInfo> resInfo = pm.queryIntentActivities(sendIntent, 0);
                             for (ResolveInfo ri : resInfo) {
                                 String packageName = ri.activityInfo.packageName;
@@ -243,7 +243,7 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
                                     break;
                                 }
                             }
-                            if (appInstalled == false) {
+                            if (appInstalled) {
 
                                 // This sends the video together with a store link to the app. The
                                 // read grant flag lets the receiving app open the stream.
@@ -330,8 +330,7 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
                         filePath = App.videoDir + fileName;
                         File file = new File(filePath);
                         if (file.exists()) {
-                            String path = file.getPath();
-                            Uri uri = Uri.parse(path);
+                            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file);
 
 
 
@@ -339,7 +338,7 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
                             // matching the Instagram package prefix.
                             boolean appInstalled = false;
                             PackageManager pm = getActivity().getPackageManager();
-                            Intent sendIntent = new Intent();
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND).setType("video/*");
                             List<ResolveInfo> resInfo = pm.queryIntentActivities(sendIntent, 0);
                             for (ResolveInfo ri : resInfo) {
                                 String packageName = ri.activityInfo.packageName;
@@ -350,7 +349,7 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
                                     break;
                                 }
                             }
-                            if (appInstalled == false) {
+                            if (appInstalled) {
 
                                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -392,8 +391,7 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
                         filePath = App.videoDir + fileName;
                         File file = new File(filePath);
                         if (file.exists()) {
-                            String path = file.getPath();
-                            Uri uri = Uri.parse(path);
+                            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file);
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)+", Download: https://play.google.com/store/apps/details?id="+ getContext().getPackageName());
@@ -517,6 +515,13 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
         videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         videoLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         videoLayout.setLayoutParams(videoLayoutParams);
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
 
@@ -682,6 +687,9 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
      */
     class DownloadVideoTask extends AsyncTask<String, String, String> {
 
+        // Taken when the task is made, so a tap that renames fileName while the video downloads
+        // does not change where it is written.
+        String target = App.videoDir + fileName;
 
         @Override
         protected String doInBackground(String... url) {
@@ -708,10 +716,12 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
 
 
         /**
-         * Only the first URL argument is used. Any exception is logged and the method still
-         * returns null.
+         * Only the first URL argument is used. It returns the written path; after any exception,
+         * which is logged, it deletes the part-written file and returns null.
          */
         protected String downloadFile(String... Url) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(Url[0]);
                 URLConnection connection = url.openConnection();
@@ -723,10 +733,10 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
                 int lengthOfFile = connection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(App.videoDir+fileName);
+                output = new FileOutputStream(target);
 
                 // The data is copied in 1 KB chunks. Each chunk is written right after its
                 // progress is published.
@@ -754,10 +764,17 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
                 // closing streams
                 output.close();
                 input.close();
-
+                return target;
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                new File(target).delete();
+            } finally {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (Exception e) {
+                }
             }
 
             return null;
@@ -777,14 +794,19 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
 
 
         /**
-         * The button switches to the share icon, so the next press opens the share panel and no
-         * second download starts. The progress display is turned off after the toast and the ad.
+         * After a download the button switches to the share icon, so the next press opens the
+         * share panel and no second download starts; after a failure (a null path) it keeps the
+         * download icon. Nothing is done once the screen has gone. The progress display is turned
+         * off after the toast and the ad.
          */
         protected void onDownloadComplete(String message) {
+            if (getContext() == null) {
+                return;
+            }
 
-            downloadButton.setImageResource(R.drawable.ic_share_black_24dp);
+            downloadButton.setImageResource(message != null ? R.drawable.ic_share_black_24dp : R.drawable.ic_file_download);
 
-            Toast.makeText(getContext(), "Download file success ", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), message != null ? "Download file success " : "Download file failed ", Toast.LENGTH_SHORT).show();
 
 
             MobileAds.initialize(getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX\n");

@@ -2,6 +2,7 @@ package com.telnoza.goodday.content;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
@@ -78,12 +80,13 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void loadVideos() {
-        // Cleared before the request, so the grid is empty until the response arrives.
+        // Cleared before the request, and the shown adapter told so, so the grid is empty until
+        // the response arrives.
         videos.clear();
+        if (videoAdapter != null) videoAdapter.notifyDataSetChanged();
         swipeRefresh.setRefreshing(true);
-        // Built from CategoryActivity's current selection; the values are appended without URL
-        // encoding.
-        jsonUrl = "http://www.status.example/fullscreenvideostatus/getAlliFullScreenVideoStatus.php?table_name="+CategoryActivity.selectedTableName + "&folder_name="+ CategoryActivity.selectedTitle;
+        // Built from CategoryActivity's current selection; the title is URL-encoded.
+        jsonUrl = "http://www.status.example/fullscreenvideostatus/getAlliFullScreenVideoStatus.php?table_name="+CategoryActivity.selectedTableName + "&folder_name="+ Uri.encode(CategoryActivity.selectedTitle);
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl,
                 new Response.Listener() {
                     @Override
@@ -123,13 +126,26 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
                             e.printStackTrace();
                         }
                     }
-                }, null);
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // A failed load ends the spinner and says so, as a missing connection does.
+                        swipeRefresh.setRefreshing(false);
+                        if (isAdded()) App.showNoInternetDialog(getContext());
+                    }
+                });
         requestQueue.add(jsonArrayRequest);
     }
 
     @Override
     public void onRefresh() {
         loadVideos();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
     public class VideoGridAdapter extends RecyclerView.Adapter {

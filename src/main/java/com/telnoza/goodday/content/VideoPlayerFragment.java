@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -147,9 +148,10 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
                         filePath = App.videoDir + fileName;
                         File file = new File(filePath);
                         if (file.exists()) {
-                            // This Uri is parsed from the plain file path, so it has no scheme.
-                            Uri uri = Uri.parse(file.getPath());
-                            Intent whatsappIntent = new Intent();
+                            // The file goes out as a content URI that the read grant opens.
+                            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file);
+                            // Only the apps that take a shared video are looked through.
+                            Intent whatsappIntent = new Intent(Intent.ACTION_SEND).setType("video/*");
                             PackageManager pm = getActivity().getPackageManager();
                             final List<ResolveInfo> activityList = pm.queryIntentActivities(whatsappIntent, 0);
                             boolean whatsapp = false;
@@ -164,7 +166,7 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
 
                                 }
                             }
-                            if (whatsapp == false) {
+                            if (whatsapp) {
                                 whatsappIntent.setAction(Intent.ACTION_SEND);
                                 whatsappIntent.setPackage("com.whatsapp");
                                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + ", Download: https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
@@ -186,9 +188,9 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
                             }
 
                         } else {
-                            // DownloadTask reads the fileName field when it runs, so fileName must
-                            // be set before execute. Another click before the download ends
-                            // changes the target name.
+                            // DownloadTask takes the fileName field when it is made, so fileName
+                            // must be set before it; another click before the download ends does
+                            // not change the target name.
                             new DownloadTask().execute(videoUrl);
                         }
                     } else {
@@ -237,8 +239,8 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
                         File file = new File(filePath);
 
                         if (file.exists()) {
-                            Uri uri = Uri.parse(file.getPath());
-                            Intent instagramIntent = new Intent();
+                            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file);
+                            Intent instagramIntent = new Intent(Intent.ACTION_SEND).setType("video/*");
                             PackageManager pm2 = getActivity().getPackageManager();
                             final List<ResolveInfo> activityList2 = pm2.queryIntentActivities(instagramIntent, 0);
                             boolean instagram = false;
@@ -250,7 +252,7 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
 
                                 }
                             }
-                            if (instagram == false) {
+                            if (instagram) {
                                 instagramIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 instagramIntent.setType("video/*");
                                 instagramIntent.setPackage("com.instagram.android");
@@ -301,7 +303,7 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
                         filePath = App.videoDir + fileName;
                         File file = new File(filePath);
                         if (file.exists()) {
-                            Uri uri = Uri.parse(file.getPath());
+                            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file);
 
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);
@@ -401,12 +403,19 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     /**
-     * This is an inner class, so it shares the fragment's progressDialog and fileName fields
-     * rather than keeping its own copies.
+     * This is an inner class, so it shares the fragment's progressDialog field rather than keeping
+     * its own copy; the file name it writes to is taken when it is made.
      */
     class DownloadTask extends AsyncTask<String, String, String> {
 
+        String target = App.videoDir + fileName;
 
         @Override
         protected void onPreExecute() {
@@ -424,6 +433,8 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -439,10 +450,10 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
                 int key = random.nextInt(10000);
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(App.videoDir + fileName);
+                output = new FileOutputStream(target);
 
                 byte data[] = new byte[1024];
 
@@ -464,9 +475,18 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
                 // closing streams
                 output.close();
                 input.close();
+                return target;
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A part-written file would pass for the whole video at the next tap.
+                new File(target).delete();
+            } finally {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (Exception e) {
+                }
             }
 
             return null;
@@ -483,9 +503,13 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
 
         @Override
         protected void onPostExecute(String file_url) {
+            // Nothing is left to update once the screen has gone.
+            if (getContext() == null) {
+                return;
+            }
 
             progressDialog.dismiss();
-            Toast.makeText(getContext(), "Download file success ", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), file_url != null ? "Download file success " : "Download file failed ", Toast.LENGTH_SHORT).show();
             MobileAds.initialize(getContext(), "ca-app-pub-0000000000000000~0000000000");
             App.showInterstitialAd(getContext());
             final String fileLocation = App.videoDir + fileName;
