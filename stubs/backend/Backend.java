@@ -85,12 +85,6 @@ public final class Backend {
                 }
             } else if (path.endsWith(".php")) {
                 Map<String, String> params = parseParams(query);
-                // The app puts values into URLs unencoded. A raw space ends the URI in the request
-                // line, and the JDK server drops the rest, so the last parameter may arrive cut at
-                // its first space ("folder_name=Full Screen Video Status" arrives as "Full"): that
-                // value also matches a field that continues with a space after it.
-                String last = null;
-                for (String key : params.keySet()) last = key;
                 String script = path.substring(path.lastIndexOf('/') + 1);
                 String table = script.substring(0, script.length() - 4);
                 for (String key : new String[] {"t_name", "tbl_name", "table_name"}) {
@@ -102,9 +96,7 @@ public final class Backend {
                 for (String row : rows == null ? Collections.<String>emptyList() : rows) {
                     boolean keep = true;
                     for (Map.Entry<String, String> p : params.entrySet()) {
-                        String v = field(row, p.getKey());
-                        keep &= p.getValue().equals(v) || (p.getKey().equals(last) && v != null
-                                && !p.getValue().contains(" ") && v.startsWith(p.getValue() + " "));
+                        keep &= p.getValue().equals(field(row, p.getKey()));
                     }
                     if (keep) out.append(n++ == 0 ? "" : ",").append(row);
                 }

@@ -87,6 +87,12 @@ RecyclerView categoryList;
         adView.loadAd(adRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private void saveToken(String token) {
         FcmTokenStore.getInstance(getApplicationContext()).saveToken(token);
 
@@ -210,7 +216,7 @@ RecyclerView categoryList;
                             return params;
                         }
                     };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The activity's own queue, which stops with it.
             requestQueue.add(stringRequest);
         } else {
             Toast.makeText(this, "Token not generated ! try  again .", Toast.LENGTH_LONG).show();

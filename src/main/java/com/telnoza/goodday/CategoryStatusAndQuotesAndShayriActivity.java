@@ -73,6 +73,12 @@ public class CategoryStatusAndQuotesAndShayriActivity extends AppCompatActivity 
             App.showNoInternetDialog(this);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
     private void loadStatuses() {
         String TABLE_NAME = "http://www.backend.example/good_day/SUBcategory.php?t_name="+tableName;
         statuses.clear();

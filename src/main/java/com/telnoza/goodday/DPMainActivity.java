@@ -72,6 +72,12 @@ public class DPMainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
 
     private void loadSubCategories() {
 

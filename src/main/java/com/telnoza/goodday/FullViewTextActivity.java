@@ -217,15 +217,22 @@ public class FullViewTextActivity extends AppCompatActivity implements View.OnCl
 
         File file = new File(folder, filename);
         System.err.print("Path of saved image." + file.getAbsolutePath());
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
             fos.close();
-            // The drawing cache is turned off only after a successful write. If writing throws, it
-            // stays on.
-            v1.setDrawingCacheEnabled(false);
         } catch (Exception e) {
+            // A part-written card would pass for a saved one, so a failed write leaves no file.
+            file.delete();
+        } finally {
+            // The drawing cache is turned off whether or not the write succeeded.
+            v1.setDrawingCacheEnabled(false);
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -268,7 +275,8 @@ public class FullViewTextActivity extends AppCompatActivity implements View.OnCl
                         Toast.makeText(getApplicationContext(), "Already Exists ..", Toast.LENGTH_SHORT).show();
                     } else {
                         saveImage(fileName);
-                        Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_SHORT).show();
+                        // saveImage leaves no file when the write fails.
+                        Toast.makeText(getApplicationContext(), imageFile.exists() ? "Image Saved Successfully" : "Image Not Saved ..", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     App.showNoInternetDialog(this);
@@ -291,9 +299,9 @@ public class FullViewTextActivity extends AppCompatActivity implements View.OnCl
                         shareGeneric(imageFile);
                     } else {
                         saveImage(fileName);
-                        // The check is repeated because saveImage swallows every exception, so a
-                        // failed write shows up only as a missing file, and nothing is shared
-                        // then.
+                        // The check is repeated because saveImage swallows every exception and
+                        // deletes what it wrote, so a failed write shows up only as a missing
+                        // file, and nothing is shared then.
                         if (imageFile.exists()) {
                             shareGeneric(imageFile);
                         }

@@ -383,11 +383,13 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Downloads one URL into App.imageDir under the current fileName while a horizontal progress
-     * dialog is shown. Because it reads the shared fileName field at run time, a tap during the
-     * download can change the target name.
+     * Downloads one URL into App.imageDir under the fileName current when the task is made, while
+     * a horizontal progress dialog is shown, so a tap during the download does not change the
+     * target name.
      */
     class DownloadTask extends AsyncTask<String, String, String> {
+
+        String name = fileName;
 
         @Override
         protected void onPreExecute() {
@@ -402,6 +404,9 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
 
         @Override
         protected String doInBackground(String... strings) {
+            File outputFile = new File(App.imageDir + name);
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
             try {
                 URL url = new URL(strings[0]);
                 URLConnection connection = url.openConnection();
@@ -411,18 +416,16 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
                 // Creates the image directory on first use; it does nothing if the directory
                 // already exists.
                 new File(App.imageDir).mkdirs();
-                File outputFile = new File(App.imageDir + fileName);
                 // Refuses to write outside the image directory when the URL's last segment
                 // contains path components.
                 if (!isInsideDir(outputFile, App.imageDir)) {
-                    throw new IOException("Invalid file name: " + fileName);
+                    throw new IOException("Invalid file name: " + name);
                 }
                 // This is -1 when the server sends no length, and the percentage below then comes
-                // out negative; 0 makes the long division throw, and the error only ends in the
-                // log.
+                // out negative; 0 makes the long division throw, which fails the download.
                 int lenghtOfFile = connection.getContentLength();
-                InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream outputStream = new FileOutputStream(outputFile);
+                inputStream = new BufferedInputStream(url.openStream(), 8192);
+                outputStream = new FileOutputStream(outputFile);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -437,9 +440,18 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
                 outputStream.flush();
                 outputStream.close();
                 inputStream.close();
+                return outputFile.getPath();
             } catch (Exception e) {
                 // getMessage can be null, and Log.e with a null message throws.
                 Log.e("Error: ", e.getMessage());
+                // A part-written picture would pass for a downloaded one at the next tap.
+                if (outputStream != null) outputFile.delete();
+            } finally {
+                try {
+                    if (inputStream != null) inputStream.close();
+                    if (outputStream != null) outputStream.close();
+                } catch (IOException e) {
+                }
             }
             return null;
         }
@@ -453,7 +465,7 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
         @Override
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
-            Toast.makeText(ImagesFullViewActivity.this, "Downloading Complate . ", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ImagesFullViewActivity.this, s != null ? "Downloading Complate . " : "Downloading Failed . ", Toast.LENGTH_SHORT).show();
             String path = App.imageDir + fileName;
 
             filePath = "";

@@ -125,6 +125,12 @@ public class MainSubCategoriActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private void showFragment(Fragment fragment) {
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         // Replaces whatever fragment is in the container, so only one ContentFragment is attached

@@ -79,20 +79,23 @@ public class NotificationHelper {
 
 
     /**
-     * Returns null on any IOException or undecodable data; the connection and stream are not
-     * closed here.
+     * Returns null on any IOException or undecodable data; the connection, and with it the stream,
+     * is closed either way.
      */
     private Bitmap downloadBitmap(String urlString) {
         Bitmap bitmap = null;
+        HttpURLConnection con = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.connect();
             InputStream input = con.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) con.disconnect();
         }
         return bitmap;
     }

@@ -98,6 +98,12 @@ public class SubMainActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private void loadSubCategories() {
         // The table name is appended without encoding, so it must be usable as a query value as it
         // stands.

@@ -1,6 +1,7 @@
 package com.telnoza.goodday;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +74,23 @@ public class FullViewTextActivityTest {
         assertEquals((byte) 0xD8, jpeg[1]);
         maker.findViewById(R.id.Save).performClick();
         assertEquals("Already Exists ..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCardThatCannotBeWrittenIsNotReportedSavedAndItsCacheGoesOff() throws Exception {
+        FullViewTextActivity maker = open();
+        File images = new File(App.imageDir);
+        File aside = new File(images.getPath() + ".aside");
+        images.renameTo(aside);
+        Files.write(images.toPath(), new byte[0]);
+        try {
+            maker.findViewById(R.id.Save).performClick();
+            assertEquals("Image Not Saved ..", ShadowToast.getTextOfLatestToast());
+            assertFalse(maker.findViewById(R.id.mainframe).isDrawingCacheEnabled());
+        } finally {
+            images.delete();
+            aside.renameTo(images);
+        }
     }
 
     @Test

@@ -112,11 +112,12 @@ public class ImagesFullViewActivityTest {
     }
 
     @Test
-    public void aFailedDownloadLeavesNothingToShare() throws Exception {
+    public void aFailedDownloadSaysSoAndLeavesNothingToShare() throws Exception {
         File file = Shares.absent(App.imageDir, "dp_love_missing.png");
         ImagesFullViewActivity viewer = open("missing.png");
         viewer.findViewById(R.id.dpwhatsapp).performClick();
         Shares.downloaded();
+        assertEquals("Downloading Failed . ", ShadowToast.getTextOfLatestToast());
         assertFalse(file.exists());
         viewer.findViewById(R.id.dpwhatsapp).performClick();
         assertNull(Host.nextStarted(viewer));

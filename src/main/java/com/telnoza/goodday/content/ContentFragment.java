@@ -2,6 +2,7 @@ package com.telnoza.goodday.content;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -126,6 +127,12 @@ public class ContentFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
     // RECYCLERVIEW
@@ -525,7 +532,7 @@ public class ContentFragment extends Fragment {
 
         fullVideoItems.clear();
 
-        jsonUrl = "http://www.statusfeed.example/fullscreenvideostatus/getAlliFullScreenVideoStatus.php?table_name="+MainSubCategoriActivity.productTable+"&folder_name="+MainSubCategoriActivity.categoryTitle;
+        jsonUrl = "http://www.statusfeed.example/fullscreenvideostatus/getAlliFullScreenVideoStatus.php?table_name="+MainSubCategoriActivity.productTable+"&folder_name="+Uri.encode(MainSubCategoriActivity.categoryTitle);
 
         JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
             public void onResponse(Object response) {
@@ -608,6 +615,7 @@ public class ContentFragment extends Fragment {
 
     }
     private void loadSubCategories() {
+        subCategoryItems.clear();
         jsonUrl = "http://www.statusfeed.example/good_day/getAllInOneSubCategory.php?clmn_name="+MainSubCategoriActivity.columnName+"&t_name="+CategoryActivity.selectedTableName;
 
         JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {

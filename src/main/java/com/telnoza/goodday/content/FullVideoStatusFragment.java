@@ -768,7 +768,7 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
-                new File(target).delete();
+                if (output != null) new File(target).delete();
             } finally {
                 try {
                     if (input != null) input.close();

@@ -480,7 +480,7 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
                 // A part-written file would pass for the whole video at the next tap.
-                new File(target).delete();
+                if (output != null) new File(target).delete();
             } finally {
                 try {
                     if (input != null) input.close();
