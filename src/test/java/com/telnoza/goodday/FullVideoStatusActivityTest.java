@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.VideoView;
@@ -17,8 +16,6 @@ import com.telnoza.goodday.content.ContentFragment;
 import com.telnoza.goodday.content.VideoListFragment;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,12 +131,7 @@ public class FullVideoStatusActivityTest {
     public void leavingWhileTheVideoDownloadsKeepsTheFileAndDoesNotCrash() throws Exception {
         File file = Shares.absent(App.videoDir, "Love_video_status_v3.mp4");
         ActivityController<FullVideoStatusActivity> controller = start("v3.mp4");
-        List<Runnable> downloads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
-        controller.get().findViewById(R.id.fab).performClick();
-        controller.pause().stop().destroy();
-        downloads.forEach(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idle();
+        Shares.leaveWhileDownloading(controller, R.id.fab);
         assertEquals(new File("stubs/backend/media/v3.mp4").length(), file.length());
     }
 }

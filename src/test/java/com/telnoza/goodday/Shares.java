@@ -9,16 +9,21 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.telnoza.goodday.base.App;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** What the share and download tests of issue 4 have in common. */
 final class Shares {
@@ -79,6 +84,19 @@ final class Shares {
 
     static Uri stream(Intent started) {
         return target(started).getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    /**
+     * Taps the button that starts a download, leaves the screen before the download runs, then
+     * lets it run to its end.
+     */
+    static void leaveWhileDownloading(ActivityController<?> screen, int button) {
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        screen.get().findViewById(button).performClick();
+        screen.pause().stop().destroy();
+        downloads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the download's progress dialog, showing now, closes. */

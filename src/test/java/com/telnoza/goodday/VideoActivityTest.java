@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.VideoView;
 
 import com.telnoza.goodday.base.App;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,12 +108,7 @@ public class VideoActivityTest {
     public void leavingWhileTheVideoDownloadsKeepsTheFileAndDoesNotCrash() throws Exception {
         File file = Shares.absent(App.videoDir, "love_video_v3.mp4");
         ActivityController<VideoActivity> controller = start("v3.mp4");
-        List<Runnable> downloads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
-        controller.get().findViewById(R.id.videoDownload).performClick();
-        controller.pause().stop().destroy();
-        downloads.forEach(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idle();
+        Shares.leaveWhileDownloading(controller, R.id.videoDownload);
         assertEquals(new File("stubs/backend/media/v3.mp4").length(), file.length());
     }
 }

@@ -25,18 +25,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabsAndPagerTest {
 
-    @Test
-    public void fullScreenVideoGridOpensFullVideoStatus() throws Exception {
+    /** Shows the full-screen video grid in a plain host, as a screen hosting it would. */
+    private static VideoListFragment showGrid() throws Exception {
         Host.backend();
         CategoryActivity.selectedTitle = "Full Screen Video Status";
         CategoryActivity.selectedTableName = "fullscreen_sub";
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new VideoListFragment()).commitNow();
+        VideoListFragment grid = new VideoListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
         Host.waitFor(() -> Host.rows(VideoListFragment.videoList) == 2);
+        return grid;
+    }
 
+    @Test
+    public void fullScreenVideoGridOpensFullVideoStatus() throws Exception {
+        VideoListFragment grid = showGrid();
         Host.tapRow(VideoListFragment.videoList, 0, R.id.video_sayri_list);
-        Intent video = Host.nextStarted(host);
+        Intent video = Host.nextStarted(grid.getActivity());
         assertEquals(FullVideoStatusActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("http://www.backend.example/media/v2.mp4", video.getStringExtra("EXTRA_SESSION_ID"));
         assertTrue(video.getStringExtra("jsonUrl").contains(
@@ -46,14 +51,8 @@ public class VideoTabsAndPagerTest {
 
     @Test
     public void aRefreshEmptiesTheGridAndOneThatFailsStopsTheSpinnerAndSaysSo() throws Exception {
-        Host.backend();
-        CategoryActivity.selectedTitle = "Full Screen Video Status";
-        CategoryActivity.selectedTableName = "fullscreen_sub";
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VideoListFragment grid = new VideoListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
-        Host.waitFor(() -> Host.rows(VideoListFragment.videoList) == 2);
-        SwipeRefreshLayout spinner = host.findViewById(R.id.swipe_container);
+        VideoListFragment grid = showGrid();
+        SwipeRefreshLayout spinner = grid.getView().findViewById(R.id.swipe_container);
 
         System.setProperty("http.proxyPort", "1");
         grid.onRefresh();
