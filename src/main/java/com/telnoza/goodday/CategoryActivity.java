@@ -133,12 +133,12 @@ RecyclerView categoryList;
                                 JournalEntry entry = new JournalEntry();
                                 JSONObject object = jsonArray.getJSONObject(i);
 
-                                entry.setCategory(object.getString("id"));
-                                entry.setDate(object.getString("title"));
-                                entry.setTag(object.getString("clmn_name"));
-                                entry.setAuthor(object.getString("image_poster"));
-                                entry.setContent(object.getString("column_id"));
-                                entry.setTitle(object.getString("table_name"));
+                                entry.setId(object.getString("id"));
+                                entry.setTitle(object.getString("title"));
+                                entry.setColumnName(object.getString("clmn_name"));
+                                entry.setImagePoster(object.getString("image_poster"));
+                                entry.setColumnId(object.getString("column_id"));
+                                entry.setTableName(object.getString("table_name"));
 
                                 categories.add(entry);
                             }
@@ -249,14 +249,14 @@ RecyclerView categoryList;
         public void onBindViewHolder(CategoryViewHolder holder, final int position) {
 
             holder.container.getLayoutParams().height = categoryList.getWidth()/4;
-            holder.label.setText(Html.fromHtml(categories.get(position).getDate()));
-            Picasso.with(context).load(categories.get(position).getAuthor()).into(holder.icon);
+            holder.label.setText(Html.fromHtml(categories.get(position).getTitle()));
+            Picasso.with(context).load(categories.get(position).getImagePoster()).into(holder.icon);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectedPosition =position;
-                    selectedTableName =categories.get(selectedPosition).getTitle();
-                    selectedColumnId =categories.get(selectedPosition).getContent();
+                    selectedTableName =categories.get(selectedPosition).getTableName();
+                    selectedColumnId =categories.get(selectedPosition).getColumnId();
                     if(selectedPosition ==0){
                         if(App.isNetworkAvailable(CategoryActivity.this)) {
                             Intent showQuote = new Intent(CategoryActivity.this, DPMainActivity.class);
@@ -269,7 +269,7 @@ RecyclerView categoryList;
                     }
                     else{
                         if(App.isNetworkAvailable(CategoryActivity.this)) {
-                            selectedTitle =categories.get(position).getDate();
+                            selectedTitle =categories.get(position).getTitle();
 
                           Intent i = new Intent(CategoryActivity.this, MainSubCategoriActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

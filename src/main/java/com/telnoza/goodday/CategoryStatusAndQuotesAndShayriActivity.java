@@ -98,7 +98,7 @@ public class CategoryStatusAndQuotesAndShayriActivity extends AppCompatActivity 
                             for(int i=0;i<jsonArray.length();i++){
                                 JSONObject object=jsonArray.getJSONObject(i);
                                 entry=new TextEntry();
-                                entry.setKey(object.getString("id"));
+                                entry.setId(object.getString("id"));
                                 entry.setText(object.getString("data"));
                                 statuses.add(entry);
                             }

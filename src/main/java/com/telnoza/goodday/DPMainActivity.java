@@ -95,10 +95,10 @@ public class DPMainActivity extends AppCompatActivity {
                             for (int i = 0; i < subcatArray.length(); i++) {
                                 JSONObject subcatObj = subcatArray.getJSONObject(i);
                                 Event model = new Event();
-                                model.setReminder(subcatObj.getString("sub_cat_id"));//sub_cat_id
-                                model.setPriority(subcatObj.getString("dp_title"));///dp_title
-                                model.setSubject(subcatObj.getString("dp_image_poster")); // dp_image_poster
-                                model.setDescription(subcatObj.getString("dp_sub_cat")); //dp_sub_cat
+                                model.setSubCategoryId(subcatObj.getString("sub_cat_id"));
+                                model.setTitle(subcatObj.getString("dp_title"));
+                                model.setImagePoster(subcatObj.getString("dp_image_poster"));
+                                model.setTableName(subcatObj.getString("dp_sub_cat"));
 
                                 subCategories.add(model);
                             }
@@ -143,8 +143,8 @@ public class DPMainActivity extends AppCompatActivity {
                             for (int i = 0; i < catArray.length(); i++) {
                                 JSONObject catObj = catArray.getJSONObject(i);
                                 Setting model = new Setting();
-                                model.setLabel(catObj.getString("id"));
-                                model.setValue(catObj.getString("dp_path"));
+                                model.setId(catObj.getString("id"));
+                                model.setImagePath(catObj.getString("dp_path"));
 
                                 categories.add(model);
                             }
@@ -203,7 +203,7 @@ public class DPMainActivity extends AppCompatActivity {
         public void bindView(DPMainActivity.CategoryAdapter.CategoryViewHolder holder, final int position) {
             holder.container.getLayoutParams().width = subCategoryRecyclerView.getWidth() / 2;
             holder.container.getLayoutParams().height = subCategoryRecyclerView.getWidth() / 2;
-            Picasso.with(context).load(items.get(position).getValue()).into(holder.image);
+            Picasso.with(context).load(items.get(position).getImagePath()).into(holder.image);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -274,19 +274,19 @@ public class DPMainActivity extends AppCompatActivity {
         }
 
         public void bindView(SubCategoryViewHolder holder, final int position) {
-            holder.label.setText(Html.fromHtml(items.get(position).getPriority()));
-            Picasso.with(context).load(items.get(position).getSubject()).into(holder.icon);
+            holder.label.setText(Html.fromHtml(items.get(position).getTitle()));
+            Picasso.with(context).load(items.get(position).getImagePoster()).into(holder.icon);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (App.isNetworkAvailable(DPMainActivity.this)) {
-                        tableName = items.get(position).getDescription();
+                        tableName = items.get(position).getTableName();
                         MobileAds.initialize(DPMainActivity.this, "ca-app-pub-0000000000000000~0000000000");
                         App.showInterstitialAd(DPMainActivity.this);
-                        loadCategories(items.get(position).getDescription());
+                        loadCategories(items.get(position).getTableName());
                         dpRecyclerView.setVisibility(View.GONE);
                         subCategoryRecyclerView.setVisibility(View.VISIBLE);
-                        pageTitle = "DP " + items.get(position).getPriority();
+                        pageTitle = "DP " + items.get(position).getTitle();
                         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         getSupportActionBar().setTitle(pageTitle);
                         getSupportActionBar().setDisplayShowHomeEnabled(true);

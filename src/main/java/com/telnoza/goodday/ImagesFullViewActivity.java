@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen pager over a list of image settings, with arrow navigation and buttons that share
+ * Full-screen pager over a list of pictures, with arrow navigation and buttons that share
  * the current image once it has been downloaded into App.imageDir.
  */
 public class ImagesFullViewActivity extends AppCompatActivity implements View.OnClickListener {
@@ -140,7 +140,7 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
             case R.id.dpsave:
                 if (App.isNetworkAvailable(this)) {
                     currentPosition = viewPager.getCurrentItem();
-                    currentUrl = items.get(currentPosition).getValue();
+                    currentUrl = items.get(currentPosition).getImagePath();
                     urlEndsWithSeparator = currentUrl.endsWith(File.separator);
                     // A URL ending in "/" gives an empty last segment, so the name becomes just
                     // the table name plus "_"; urlEndsWithSeparator records that case but is not
@@ -169,7 +169,7 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
             case R.id.dpshare:
                 if (App.isNetworkAvailable(this)) {
                     currentPosition = viewPager.getCurrentItem();
-                    currentUrl = items.get(currentPosition).getValue();
+                    currentUrl = items.get(currentPosition).getImagePath();
                     urlEndsWithSeparator = currentUrl.endsWith(File.separator);
                     fileName = tableName + "_" + currentUrl.substring(currentUrl.lastIndexOf("/") + 1);
                     filePath = App.imageDir + fileName;
@@ -200,7 +200,7 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
             case R.id.dpwhatsapp:
                 if (App.isNetworkAvailable(this)) {
                     currentPosition = viewPager.getCurrentItem();
-                    currentUrl = items.get(currentPosition).getValue();
+                    currentUrl = items.get(currentPosition).getImagePath();
                     urlEndsWithSeparator = currentUrl.endsWith(File.separator);
                     fileName = tableName + "_" + currentUrl.substring(currentUrl.lastIndexOf("/") + 1);
                     filePath = App.imageDir + fileName;
@@ -235,7 +235,7 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
             case R.id.dpcopy:
                 if (App.isNetworkAvailable(this)) {
                     currentPosition = viewPager.getCurrentItem();
-                    currentUrl = items.get(currentPosition).getValue();
+                    currentUrl = items.get(currentPosition).getImagePath();
                     urlEndsWithSeparator = currentUrl.endsWith(File.separator);
                     fileName = tableName + "_" + currentUrl.substring(currentUrl.lastIndexOf("/") + 1);
                     filePath = App.imageDir + fileName;
@@ -309,7 +309,7 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
             case R.id.dpInsta:
                 if (App.isNetworkAvailable(this)) {
                     currentPosition = viewPager.getCurrentItem();
-                    currentUrl = items.get(currentPosition).getValue();
+                    currentUrl = items.get(currentPosition).getImagePath();
                     urlEndsWithSeparator = currentUrl.endsWith(File.separator);
                     fileName = tableName + "_" + currentUrl.substring(currentUrl.lastIndexOf("/") + 1);
                     filePath = App.imageDir + fileName;
@@ -474,7 +474,7 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Builds one page per setting, loading the image from the setting's value as a URL.
+     * Builds one page per picture, loading the image from its path as a URL.
      */
     public class ImagePagerAdapter extends PagerAdapter {
 
@@ -505,7 +505,7 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
             View itemView = inflater.inflate(R.layout.dpfull_pager_item, container, false);
             ImageView imageView = itemView.findViewById(R.id.dpView);
             // Loads the image at this position from its URL into the page
-            Picasso.with(context).load(items.get(position).getValue()).into(imageView);
+            Picasso.with(context).load(items.get(position).getImagePath()).into(imageView);
 
             // The view must be added to the container before it is returned, or the page stays
             // blank.

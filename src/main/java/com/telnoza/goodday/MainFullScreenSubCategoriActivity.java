@@ -81,24 +81,21 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 if (App.isNetworkAvailable(MainFullScreenSubCategoriActivity.this)) {
 
-                    // Task fields are reused as carriers: startDate holds clmn_name, endDate
-                    // send_link, reminder sub_product_tbl and notes the title, as set in
-                    // loadSubCategories.
-                    CategoryActivity.selectedColumnId = subCategories.get(tab.getPosition()).getStartDate();
-                    sendLink = subCategories.get(tab.getPosition()).getEndDate();
-                    subProductTable= subCategories.get(tab.getPosition()).getReminder();
+                    CategoryActivity.selectedColumnId = subCategories.get(tab.getPosition()).getColumnName();
+                    sendLink = subCategories.get(tab.getPosition()).getSendLink();
+                    subProductTable= subCategories.get(tab.getPosition()).getSubProductTable();
                     // ContentFragment reads the tab's table, title, column and link from
                     // MainSubCategoriActivity.
                     MainSubCategoriActivity.productTable = subProductTable;
-                    MainSubCategoriActivity.columnName = subCategories.get(tab.getPosition()).getStartDate();
+                    MainSubCategoriActivity.columnName = subCategories.get(tab.getPosition()).getColumnName();
                     MainSubCategoriActivity.sendLink = sendLink;
-                    MainSubCategoriActivity.categoryTitle = subCategories.get(tab.getPosition()).getNotes();
+                    MainSubCategoriActivity.categoryTitle = subCategories.get(tab.getPosition()).getTitle();
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                    getSupportActionBar().setTitle(categoryTitle + " " + subCategories.get(tab.getPosition()).getNotes());
+                    getSupportActionBar().setTitle(categoryTitle + " " + subCategories.get(tab.getPosition()).getTitle());
                     getSupportActionBar().setDisplayShowHomeEnabled(true);
                     // Prefixing "" turns the title's CharSequence into a String.
                     actionBarTitle = "" + getSupportActionBar().getTitle();
-                    categoryName = subCategories.get(tab.getPosition()).getStartDate();
+                    categoryName = subCategories.get(tab.getPosition()).getColumnName();
                     showFragment(new com.telnoza.goodday.content.ContentFragment());
                 } else {
                     App.showNoInternetDialog(MainFullScreenSubCategoriActivity.this);
@@ -152,12 +149,12 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
                         sendLink = jsonArray.getJSONObject(0).getString("send_link");
                         subProductTable = jsonArray.getJSONObject(0).getString("sub_product_tbl");
 
-                        subCategory.setFavorite(jsonObject.getString("id"));
-                        subCategory.setNotes(jsonObject.getString("title"));
-                        subCategory.setArchived(jsonObject.getString("image_poster"));
-                        subCategory.setStartDate(jsonObject.getString("clmn_name"));
-                        subCategory.setReminder(jsonObject.getString("sub_product_tbl"));
-                        subCategory.setEndDate(jsonObject.getString("send_link"));
+                        subCategory.setId(jsonObject.getString("id"));
+                        subCategory.setTitle(jsonObject.getString("title"));
+                        subCategory.setImagePoster(jsonObject.getString("image_poster"));
+                        subCategory.setColumnName(jsonObject.getString("clmn_name"));
+                        subCategory.setSubProductTable(jsonObject.getString("sub_product_tbl"));
+                        subCategory.setSendLink(jsonObject.getString("send_link"));
 
                         subCategories.add(subCategory);
 

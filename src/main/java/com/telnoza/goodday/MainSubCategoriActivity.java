@@ -86,15 +86,15 @@ public class MainSubCategoriActivity extends AppCompatActivity {
                     // Tab positions index subCategories directly, which holds because each tab is
                     // added together with its Task in parseTabs; adding tabs any other way would
                     // break this lookup.
-                    CategoryActivity.selectedColumnId = subCategories.get(tab.getPosition()).getStartDate();
-                    sendLink = subCategories.get(tab.getPosition()).getEndDate();
-                    productTable= subCategories.get(tab.getPosition()).getReminder();
-                    categoryTitle = subCategories.get(tab.getPosition()).getNotes();
+                    CategoryActivity.selectedColumnId = subCategories.get(tab.getPosition()).getColumnName();
+                    sendLink = subCategories.get(tab.getPosition()).getSendLink();
+                    productTable= subCategories.get(tab.getPosition()).getSubProductTable();
+                    categoryTitle = subCategories.get(tab.getPosition()).getTitle();
 
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     // The action bar title becomes the category plus the tab title, for example
                     // "News Sports".
-                    getSupportActionBar().setTitle(selectedCategory+" "+subCategories.get(tab.getPosition()).getNotes());
+                    getSupportActionBar().setTitle(selectedCategory+" "+subCategories.get(tab.getPosition()).getTitle());
                     getSupportActionBar().setDisplayShowHomeEnabled(true);
 
                     // Built by string concatenation, so a null result from the action bar becomes
@@ -105,7 +105,7 @@ public class MainSubCategoriActivity extends AppCompatActivity {
 
                     // Each selection swaps in a fresh ContentFragment, which then picks up the
                     // static values set just above.
-                    columnName = subCategories.get((tab.getPosition())).getStartDate();
+                    columnName = subCategories.get((tab.getPosition())).getColumnName();
                     showFragment(new ContentFragment());
                 } else {
                     App.showNoInternetDialog(MainSubCategoriActivity.this);
@@ -174,12 +174,12 @@ public class MainSubCategoriActivity extends AppCompatActivity {
 
 
 
-                                category.setFavorite(object.getString("id"));
-                                category.setNotes(object.getString("title"));
-                                category.setArchived(object.getString("image_poster"));
-                                category.setStartDate(object.getString("clmn_name"));
-                                category.setReminder(object.getString("sub_product_tbl"));
-                                category.setEndDate(object.getString("send_link"));
+                                category.setId(object.getString("id"));
+                                category.setTitle(object.getString("title"));
+                                category.setImagePoster(object.getString("image_poster"));
+                                category.setColumnName(object.getString("clmn_name"));
+                                category.setSubProductTable(object.getString("sub_product_tbl"));
+                                category.setSendLink(object.getString("send_link"));
 
                                 // Adding the Task and the tab in the same step keeps list index
                                 // and tab position equal.

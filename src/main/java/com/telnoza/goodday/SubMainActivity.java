@@ -128,9 +128,9 @@ public class SubMainActivity extends AppCompatActivity {
                                 JSONObject object = categoryArray.getJSONObject(i);
                                 Task category = new Task();
 
-                                category.setFavorite(object.getString("id"));
-                                category.setNotes(object.getString("title"));
-                                category.setArchived(object.getString("image_poster"));
+                                category.setId(object.getString("id"));
+                                category.setTitle(object.getString("title"));
+                                category.setImagePoster(object.getString("image_poster"));
 
                                 // The tab is added before the products are read, so if the product
                                 // array fails this tab stays without its Task in subCategories.
@@ -147,9 +147,9 @@ public class SubMainActivity extends AppCompatActivity {
                                     String imagePoster = productObject.getString("dp_image_poster");
 
                                     AuditRecord product = new AuditRecord();
-                                    product.setCreatedAt(subCatId);
-                                    product.setUpdatedAt(dpTitle);
-                                    product.setDeletedAt(imagePoster);
+                                    product.setSubCategoryId(subCatId);
+                                    product.setTitle(dpTitle);
+                                    product.setImagePoster(imagePoster);
 
                                     // For example, two sub-categories with 3 and 2 products give 5
                                     // pages.

@@ -33,7 +33,7 @@ public class ImagesFullViewActivityTest {
         ArrayList<Setting> pictures = new ArrayList<>();
         for (String file : files) {
             Setting picture = new Setting();
-            picture.setValue(MEDIA + file);
+            picture.setImagePath(MEDIA + file);
             pictures.add(picture);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagesFullViewActivity.class)

@@ -163,15 +163,15 @@ public class ContentFragment extends Fragment {
 
         public void bindSayriHolder(final SayriHolder holder, final int position) {
 
-            holder.label.setText(Html.fromHtml(items.get(position).getPriority()));
+            holder.label.setText(Html.fromHtml(items.get(position).getTitle()));
 
-            Picasso.with(context).load(items.get(position).getSubject()).into(holder.icon);
+            Picasso.with(context).load(items.get(position).getImagePoster()).into(holder.icon);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    subProductTable= items.get(position).getLocation();
-                    posterImage=items.get(position).getSubject();
+                    subProductTable= items.get(position).getSubProductTable();
+                    posterImage=items.get(position).getImagePoster();
 
                     if (MainSubCategoriActivity.sendLink.equals("text")) {
 
@@ -180,7 +180,7 @@ public class ContentFragment extends Fragment {
                             Intent intent;
                             intent = new Intent(getActivity(), CategoryStatusAndQuotesAndShayriActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            titleText = MainSubCategoriActivity.selectedTabIndex+" "+items.get(position).getPriority();
+                            titleText = MainSubCategoriActivity.selectedTabIndex+" "+items.get(position).getTitle();
                             startActivity(intent);
                         } else {
                             App.showNoInternetDialog(getContext());
@@ -249,13 +249,13 @@ public class ContentFragment extends Fragment {
             holder.container.getLayoutParams().width = (hindilistView.getWidth()) / 2;
             holder.container.getLayoutParams().height = (hindilistView.getWidth()) / 2;
 
-            Picasso.with(context).load(items.get(position).getEndTime()).into(holder.icon);
+            Picasso.with(context).load(items.get(position).getVideoImage()).into(holder.icon);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    sessionId = items.get(position).getStartTime();
+                    sessionId = items.get(position).getVideoPath();
 
                     if (App.isNetworkAvailable(getContext())) {
 
@@ -326,13 +326,13 @@ public class ContentFragment extends Fragment {
             holder.container.getLayoutParams().width = (listView.getWidth()) / 2;
             holder.container.getLayoutParams().height = (listView.getWidth()) / 2;
 
-            Picasso.with(context).load(items.get(position).getLabel()).into(holder.icon);
+            Picasso.with(context).load(items.get(position).getVideoImage()).into(holder.icon);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    sessionId = items.get(position).getIcon();
+                    sessionId = items.get(position).getVideoPath();
 
                     if (App.isNetworkAvailable(getContext())) {
 
@@ -404,13 +404,13 @@ public class ContentFragment extends Fragment {
             holder.container.getLayoutParams().width = (listView.getWidth()) / 2;
             holder.container.getLayoutParams().height = (listView.getHeight()) / 2;
 
-            Picasso.with(context).load(items.get(position).getName()).into(holder.icon);
+            Picasso.with(context).load(items.get(position).getVideoImage()).into(holder.icon);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    sessionId = items.get(position).getIcon();
+                    sessionId = items.get(position).getVideoPath();
                     tableName = MainSubCategoriActivity.selectedCategory;
 
                     if (App.isNetworkAvailable(getContext())) {
@@ -481,7 +481,7 @@ public class ContentFragment extends Fragment {
             holder.container.getLayoutParams().width = (listView.getWidth()) / 2;
             holder.container.getLayoutParams().height = (listView.getWidth()) / 2;
 
-            Picasso.with(context).load(items.get(position).getValue()).into(holder.icon);
+            Picasso.with(context).load(items.get(position).getImagePath()).into(holder.icon);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -547,10 +547,10 @@ public class ContentFragment extends Fragment {
                         JSONObject json = jsonArray.getJSONObject(i);
 
                         Profile model = new Profile();
-                        model.setNickname(json.getString("id"));
-                        model.setColor(json.getString("title"));
-                        model.setIcon(json.getString("video_path"));
-                        model.setName(json.getString("video_image"));
+                        model.setId(json.getString("id"));
+                        model.setTitle(json.getString("title"));
+                        model.setVideoPath(json.getString("video_path"));
+                        model.setVideoImage(json.getString("video_image"));
 
                         fullVideoItems.add(model);
                     }
@@ -590,8 +590,8 @@ public class ContentFragment extends Fragment {
                         JSONObject json = jsonArray.getJSONObject(i);
 
                         Setting model = new Setting();
-                        model.setLabel(json.getString("id"));
-                        model.setValue(json.getString("dp_path"));
+                        model.setId(json.getString("id"));
+                        model.setImagePath(json.getString("dp_path"));
 
 
                         jokesItems.add(model);
@@ -631,10 +631,10 @@ public class ContentFragment extends Fragment {
                         JSONObject json = jsonArray.getJSONObject(i);
 
                         Event model = new Event();
-                        model.setReminder(json.getString("sub_cat_id"));
-                        model.setPriority(json.getString("dp_title"));
-                        model.setSubject(json.getString("dp_image_poster"));
-                        model.setLocation(json.getString("sub_product_tbl"));
+                        model.setSubCategoryId(json.getString("sub_cat_id"));
+                        model.setTitle(json.getString("dp_title"));
+                        model.setImagePoster(json.getString("dp_image_poster"));
+                        model.setSubProductTable(json.getString("sub_product_tbl"));
 
 
                         subCategoryItems.add(model);
@@ -677,10 +677,10 @@ public class ContentFragment extends Fragment {
                         JSONObject json = jsonArray.getJSONObject(i);
 
                         Category model = new Category();
-                        model.setShortName(json.getString("id"));
-                        model.setColor(json.getString("title"));
-                        model.setIcon(json.getString("video_path"));
-                        model.setLabel(json.getString("video_image"));
+                        model.setId(json.getString("id"));
+                        model.setTitle(json.getString("title"));
+                        model.setVideoPath(json.getString("video_path"));
+                        model.setVideoImage(json.getString("video_image"));
 
                         videoStatusItems.add(model);
                     }
@@ -723,10 +723,10 @@ public class ContentFragment extends Fragment {
                         JSONObject json = jsonArray.getJSONObject(i);
 
                         TimeRange model = new TimeRange();
-                        model.setStart(json.getString("id"));
-                        model.setEnd(json.getString("title"));
-                        model.setStartTime(json.getString("video_path"));
-                        model.setEndTime(json.getString("video_image"));
+                        model.setId(json.getString("id"));
+                        model.setTitle(json.getString("title"));
+                        model.setVideoPath(json.getString("video_path"));
+                        model.setVideoImage(json.getString("video_image"));
 
                         hindiVideoItems.add(model);
                     }

@@ -551,10 +551,8 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
 
 
     /**
-     * Each element of "result" becomes a Profile whose fields are reused as follows: nickname
-     * holds the id, color the title, icon the video path and name the thumbnail. The adapter reads
-     * them back in the same way. A JSONException stops the loop, so items added before the bad
-     * entry stay in videoItems.
+     * Each element of "result" becomes a Profile. A JSONException stops the loop, so items added
+     * before the bad entry stay in videoItems.
      */
     public void parseVideos(JSONObject response) {
         Profile item;
@@ -565,10 +563,10 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
                 JSONObject videoData = jsonArray.getJSONObject(i);
 
                 item = new Profile();
-                item.setNickname(videoData.getString("id"));
-                item.setColor(videoData.getString("title"));
-                item.setIcon(videoData.getString("video_path"));
-                item.setName(videoData.getString("video_image"));
+                item.setId(videoData.getString("id"));
+                item.setTitle(videoData.getString("title"));
+                item.setVideoPath(videoData.getString("video_path"));
+                item.setVideoImage(videoData.getString("video_image"));
                 videoItems.add(item);
 
 
@@ -615,8 +613,8 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
          */
         public void bindItem(VideoItemViewHolder holder, final int position) {
             // Titles may contain HTML markup, so they are rendered through Html.fromHtml.
-            holder.titleText.setText(Html.fromHtml(items.get(position).getColor()));
-            Picasso.with(context).load(items.get(position).getName()).into(holder.thumbnailImage);
+            holder.titleText.setText(Html.fromHtml(items.get(position).getTitle()));
+            Picasso.with(context).load(items.get(position).getVideoImage()).into(holder.thumbnailImage);
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -624,7 +622,7 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
 
                     // Picking an item makes it the current video. The download button, the file
                     // name and the share actions all follow this value from here on.
-                    videoUrl = items.get(position).getIcon();
+                    videoUrl = items.get(position).getVideoPath();
 
                     // The file name is derived by the same rule as in onViewCreated, so the share
                     // or download icon matches the newly picked video.

@@ -95,8 +95,6 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
                         parseResponse((JSONObject) response);
                     }
 
-                    // Field mapping is off-name: id goes to nickname, title to color, video_path
-                    // to icon, video_image to name; bindItem and the click handler rely on this.
                     public void parseResponse(JSONObject response) {
                         try {
                             JSONArray result = response.getJSONArray("result");
@@ -104,10 +102,10 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
                                 JSONObject post = result.getJSONObject(i);
 
                                 Profile contactModel = new Profile();
-                                contactModel.setNickname(post.getString("id"));
-                                contactModel.setColor(post.getString("title"));
-                                contactModel.setIcon(post.getString("video_path"));
-                                contactModel.setName(post.getString("video_image"));
+                                contactModel.setId(post.getString("id"));
+                                contactModel.setTitle(post.getString("title"));
+                                contactModel.setVideoPath(post.getString("video_path"));
+                                contactModel.setVideoImage(post.getString("video_image"));
                                 videos.add(contactModel);
                             }
 
@@ -182,16 +180,14 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
             holder.container.getLayoutParams().width = videoList.getWidth()/2;
             holder.container.getLayoutParams().height = videoList.getHeight()/2;
 
-            // Thumbnail URL comes from the name field, which holds video_image.
-            Picasso.with(context).load(items.get(position).getName()).into(holder.thumbnail);
+            Picasso.with(context).load(items.get(position).getVideoImage()).into(holder.thumbnail);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    // The icon field holds video_path; it is stored statically and also sent as an
-                    // extra.
-                    sessionId = items.get(position).getIcon();
+                    // The video's path is stored statically and also sent as an extra.
+                    sessionId = items.get(position).getVideoPath();
                     tableName = CategoryActivity.selectedTitle;
                     if(App.isNetworkAvailable(getContext())) {
                         Intent fullVideoIntent = new Intent(getContext(), FullVideoStatusActivity.class);

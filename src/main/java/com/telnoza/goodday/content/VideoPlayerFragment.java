@@ -361,10 +361,6 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
                         parseVideos(response);
                     }
 
-                    // The JSON keys are stored in Category fields whose names differ from them: id
-                    // goes to shortName, title to color, video_path to icon and video_image to
-                    // label. VideoAdapter reads title through getColor, the URL through getIcon
-                    // and the thumbnail through getLabel, so both sides must change together.
                     public void parseVideos(JSONObject jsonObject) {
 
                         try {
@@ -375,10 +371,10 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
 
                                 JSONObject videoObject = jsonArray.getJSONObject(i);
                                 Category category = new Category();
-                                category.setShortName(videoObject.getString("id"));
-                                category.setColor(videoObject.getString("title"));
-                                category.setIcon(videoObject.getString("video_path"));
-                                category.setLabel(videoObject.getString("video_image"));
+                                category.setId(videoObject.getString("id"));
+                                category.setTitle(videoObject.getString("title"));
+                                category.setVideoPath(videoObject.getString("video_path"));
+                                category.setVideoImage(videoObject.getString("video_image"));
 
                                 videos.add(category);
                             }
@@ -547,14 +543,14 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
             holder.layout.getLayoutParams().width = videoList.getWidth() / 2;
             holder.layout.getLayoutParams().height = videoList.getWidth() / 2;
 
-            holder.title.setText(Html.fromHtml(items.get(position).getColor()));
-            Picasso.with(context).load(items.get(position).getLabel()).into(holder.thumbnail);
+            holder.title.setText(Html.fromHtml(items.get(position).getTitle()));
+            Picasso.with(context).load(items.get(position).getVideoImage()).into(holder.thumbnail);
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position captured at bind time picks the item. This item's video_path
                     // becomes the new videoUrl, which later downloads and shares use.
-                    videoUrl = items.get(position).getIcon();
+                    videoUrl = items.get(position).getVideoPath();
                     mediaController.f();
                     videoView.e();
                     videoView.setVideoPath(videoUrl);

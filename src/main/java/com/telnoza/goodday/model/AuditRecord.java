@@ -1,19 +1,19 @@
 package com.telnoza.goodday.model;
 
 public class AuditRecord {
-    private String createdAt;
-    private String updatedAt;
-    private String deletedAt;
+    private String subCategoryId;
+    private String title;
+    private String imagePoster;
 
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
+    public void setSubCategoryId(String subCategoryId) {
+        this.subCategoryId = subCategoryId;
     }
 
-    public void setUpdatedAt(String updatedAt) {
-        this.updatedAt = updatedAt;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setDeletedAt(String deletedAt) {
-        this.deletedAt = deletedAt;
+    public void setImagePoster(String imagePoster) {
+        this.imagePoster = imagePoster;
     }
 }

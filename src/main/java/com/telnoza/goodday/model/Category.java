@@ -1,36 +1,36 @@
 package com.telnoza.goodday.model;
 
 public class Category {
-    private String shortName;
-    private String color;
-    private String icon;
-    private String label;
+    private String id;
+    private String title;
+    private String videoPath;
+    private String videoImage;
 
-    public void setShortName(String shortName) {
-        this.shortName = shortName;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getColor() {
-        return color;
+    public String getTitle() {
+        return title;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getIcon() {
-        return icon;
+    public String getVideoPath() {
+        return videoPath;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
     }
 
-    public String getLabel() {
-        return label;
+    public String getVideoImage() {
+        return videoImage;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setVideoImage(String videoImage) {
+        this.videoImage = videoImage;
     }
 }

@@ -1,45 +1,45 @@
 package com.telnoza.goodday.model;
 
 public class Event {
-    private String reminder;
-    private String priority;
-    private String subject;
-    private String description;
-    private String location;
+    private String subCategoryId;
+    private String title;
+    private String imagePoster;
+    private String tableName;
+    private String subProductTable;
 
-    public void setReminder(String reminder) {
-        this.reminder = reminder;
+    public void setSubCategoryId(String subCategoryId) {
+        this.subCategoryId = subCategoryId;
     }
 
-    public String getPriority() {
-        return priority;
+    public String getTitle() {
+        return title;
     }
 
-    public void setPriority(String priority) {
-        this.priority = priority;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getSubject() {
-        return subject;
+    public String getImagePoster() {
+        return imagePoster;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
+    public void setImagePoster(String imagePoster) {
+        this.imagePoster = imagePoster;
     }
 
-    public String getDescription() {
-        return description;
+    public String getTableName() {
+        return tableName;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setTableName(String tableName) {
+        this.tableName = tableName;
     }
 
-    public String getLocation() {
-        return location;
+    public String getSubProductTable() {
+        return subProductTable;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setSubProductTable(String subProductTable) {
+        this.subProductTable = subProductTable;
     }
 }

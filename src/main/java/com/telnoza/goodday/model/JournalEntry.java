@@ -1,43 +1,15 @@
 package com.telnoza.goodday.model;
 
 public class JournalEntry {
-    private String category;
-    private String date;
-    private String tag;
-    private String author;
-    private String content;
+    private String id;
     private String title;
+    private String columnName;
+    private String imagePoster;
+    private String columnId;
+    private String tableName;
 
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getTitle() {
@@ -46,5 +18,33 @@ public class JournalEntry {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setColumnName(String columnName) {
+        this.columnName = columnName;
+    }
+
+    public String getImagePoster() {
+        return imagePoster;
+    }
+
+    public void setImagePoster(String imagePoster) {
+        this.imagePoster = imagePoster;
+    }
+
+    public String getColumnId() {
+        return columnId;
+    }
+
+    public void setColumnId(String columnId) {
+        this.columnId = columnId;
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    public void setTableName(String tableName) {
+        this.tableName = tableName;
     }
 }

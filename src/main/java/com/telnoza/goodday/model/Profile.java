@@ -1,36 +1,36 @@
 package com.telnoza.goodday.model;
 
 public class Profile {
-    private String nickname;
-    private String color;
-    private String icon;
-    private String name;
+    private String id;
+    private String title;
+    private String videoPath;
+    private String videoImage;
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getColor() {
-        return color;
+    public String getTitle() {
+        return title;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getIcon() {
-        return icon;
+    public String getVideoPath() {
+        return videoPath;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
     }
 
-    public String getName() {
-        return name;
+    public String getVideoImage() {
+        return videoImage;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setVideoImage(String videoImage) {
+        this.videoImage = videoImage;
     }
 }

@@ -3,18 +3,18 @@ package com.telnoza.goodday.model;
 import java.io.Serializable;
 
 public class Setting implements Serializable {
-    private String label;
-    private String value;
+    private String id;
+    private String imagePath;
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getValue() {
-        return value;
+    public String getImagePath() {
+        return imagePath;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 }

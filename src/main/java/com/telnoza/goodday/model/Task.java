@@ -1,50 +1,50 @@
 package com.telnoza.goodday.model;
 
 public class Task {
-    private String favorite;
-    private String notes;
-    private String archived;
-    private String startDate;
-    private String reminder;
-    private String endDate;
+    private String id;
+    private String title;
+    private String imagePoster;
+    private String columnName;
+    private String subProductTable;
+    private String sendLink;
 
-    public void setFavorite(String favorite) {
-        this.favorite = favorite;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getTitle() {
+        return title;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setArchived(String archived) {
-        this.archived = archived;
+    public void setImagePoster(String imagePoster) {
+        this.imagePoster = imagePoster;
     }
 
-    public String getStartDate() {
-        return startDate;
+    public String getColumnName() {
+        return columnName;
     }
 
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
+    public void setColumnName(String columnName) {
+        this.columnName = columnName;
     }
 
-    public String getReminder() {
-        return reminder;
+    public String getSubProductTable() {
+        return subProductTable;
     }
 
-    public void setReminder(String reminder) {
-        this.reminder = reminder;
+    public void setSubProductTable(String subProductTable) {
+        this.subProductTable = subProductTable;
     }
 
-    public String getEndDate() {
-        return endDate;
+    public String getSendLink() {
+        return sendLink;
     }
 
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
+    public void setSendLink(String sendLink) {
+        this.sendLink = sendLink;
     }
 }

@@ -3,11 +3,11 @@ package com.telnoza.goodday.model;
 import java.io.Serializable;
 
 public class TextEntry implements Serializable {
-    private String key;
+    private String id;
     private String text;
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getText() {

@@ -1,32 +1,32 @@
 package com.telnoza.goodday.model;
 
 public class TimeRange {
-    private String start;
-    private String end;
-    private String startTime;
-    private String endTime;
+    private String id;
+    private String title;
+    private String videoPath;
+    private String videoImage;
 
-    public void setStart(String start) {
-        this.start = start;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setEnd(String end) {
-        this.end = end;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getStartTime() {
-        return startTime;
+    public String getVideoPath() {
+        return videoPath;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
     }
 
-    public String getEndTime() {
-        return endTime;
+    public String getVideoImage() {
+        return videoImage;
     }
 
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
+    public void setVideoImage(String videoImage) {
+        this.videoImage = videoImage;
     }
 }
