@@ -80,10 +80,10 @@ public class CategoryStatusAndQuotesAndShayriActivity extends AppCompatActivity 
         requestQueue.stop();
     }
     private void loadStatuses() {
-        String TABLE_NAME = "http://www.backend.example/good_day/SUBcategory.php?t_name="+tableName;
+        String url = "http://www.backend.example/good_day/SUBcategory.php?t_name="+tableName;
         statuses.clear();
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,TABLE_NAME,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,url,
 
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -183,11 +183,11 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // hindilistView is a static view of ContentFragment, so this requires the fragment to have
+        // hindiListView is a static view of ContentFragment, so this requires the fragment to have
         // been created; without network it is never shown.
-        if (ContentFragment.hindilistView.getVisibility() == View.VISIBLE) {
+        if (ContentFragment.hindiListView.getVisibility() == View.VISIBLE) {
             ContentFragment.listView.setVisibility(View.VISIBLE);
-            ContentFragment.hindilistView.setVisibility(View.GONE);
+            ContentFragment.hindiListView.setVisibility(View.GONE);
         } else {
             if (backPressedOnce) {
                 super.onBackPressed();

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class MainSubCategoriActivity extends AppCompatActivity {
 
 
-    public static String selectedTabIndex;
+    public static String actionBarTitle;
     public static String sendLink;
     public static String productTable;
     public static String categoryTitle;
@@ -99,7 +99,7 @@ public class MainSubCategoriActivity extends AppCompatActivity {
 
                     // Built by string concatenation, so a null result from the action bar becomes
                     // the text "null" rather than a null field.
-                    selectedTabIndex = ""+getSupportActionBar().getTitle();
+                    actionBarTitle = ""+getSupportActionBar().getTitle();
 
 
 
@@ -209,8 +209,8 @@ public class MainSubCategoriActivity extends AppCompatActivity {
 
         // A back press first closes the Hindi list if it is showing, and only otherwise counts
         // toward leaving.
-        if (com.telnoza.goodday.content.ContentFragment.hindilistView.getVisibility()==View.VISIBLE){
-            com.telnoza.goodday.content.ContentFragment.hindilistView.setVisibility(View.GONE);
+        if (com.telnoza.goodday.content.ContentFragment.hindiListView.getVisibility()==View.VISIBLE){
+            com.telnoza.goodday.content.ContentFragment.hindiListView.setVisibility(View.GONE);
             com.telnoza.goodday.content.ContentFragment.listView.setVisibility(View.VISIBLE);
         }else {
             // Leaving needs two presses within one second; the delayed task clears the flag after

@@ -37,7 +37,7 @@ public class MainSubCategoriActivityTest {
         MainSubCategoriActivity.productTable = null;
         MainSubCategoriActivity.categoryTitle = null;
         MainSubCategoriActivity.columnName = null;
-        MainSubCategoriActivity.selectedTabIndex = null;
+        MainSubCategoriActivity.actionBarTitle = null;
         screen = Robolectric.buildActivity(MainSubCategoriActivity.class,
                 new Intent().putExtra("TITLE", title)).setup().get();
         tabs = (TabLayout) screen.findViewById(R.id.tablayout);
@@ -92,10 +92,10 @@ public class MainSubCategoriActivityTest {
         tabs.getTabAt(1).select();
         Host.waitFor(() -> listShows("Romantic\nSad\n"));
         Host.tapRow(ContentFragment.listView, 0, R.id.sayri_list);
-        Host.waitFor(() -> Host.rows(ContentFragment.hindilistView) == 2);
+        Host.waitFor(() -> Host.rows(ContentFragment.hindiListView) == 2);
         assertEquals(View.GONE, ContentFragment.listView.getVisibility());
 
-        Host.tapRow(ContentFragment.hindilistView, 1, R.id.video_sayri_list);
+        Host.tapRow(ContentFragment.hindiListView, 1, R.id.video_sayri_list);
         Intent video = Host.nextStarted(screen);
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("http://www.backend.example/media/v2.mp4", video.getStringExtra("EXTRA_SESSION_ID"));
@@ -107,7 +107,7 @@ public class MainSubCategoriActivityTest {
     /** Back with the video grid open closes it first; only then do two presses exit. */
     static void backClosesTheVideoGridThenTwoPressesExit(Activity screen) {
         screen.onBackPressed();
-        assertEquals(View.GONE, ContentFragment.hindilistView.getVisibility());
+        assertEquals(View.GONE, ContentFragment.hindiListView.getVisibility());
         assertEquals(View.VISIBLE, ContentFragment.listView.getVisibility());
         assertFalse(screen.isFinishing());
         screen.onBackPressed();

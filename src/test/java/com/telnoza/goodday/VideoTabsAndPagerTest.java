@@ -93,7 +93,7 @@ public class VideoTabsAndPagerTest {
         tabs.getTabAt(2).select();
         Host.waitFor(() -> MainSubCategoriActivityTest.listShows("Romantic\nSad\n"));
         Host.tapRow(ContentFragment.listView, 0, R.id.sayri_list);
-        Host.waitFor(() -> Host.rows(ContentFragment.hindilistView) == 2);
+        Host.waitFor(() -> Host.rows(ContentFragment.hindiListView) == 2);
         assertEquals(View.GONE, ContentFragment.listView.getVisibility());
         MainSubCategoriActivityTest.backClosesTheVideoGridThenTwoPressesExit(screen);
     }

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class ContentFragment extends Fragment {
     public static FullVideoAdapter fullVideoAdapter;
-    public static RecyclerView listView,hindilistView;
+    public static RecyclerView listView,hindiListView;
     RequestQueue requestQueue;
     String jsonUrl;
     protected ArrayList<String> names;
@@ -75,7 +75,7 @@ public class ContentFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_content, container, false);
         requestQueue = Volley.newRequestQueue(getContext());
 
-        hindilistView = (RecyclerView) view.findViewById(R.id.hindilist_view);
+        hindiListView = (RecyclerView) view.findViewById(R.id.hindilist_view);
 
         listView = (RecyclerView) view.findViewById(R.id.list_view);
 
@@ -180,7 +180,7 @@ public class ContentFragment extends Fragment {
                             Intent intent;
                             intent = new Intent(getActivity(), CategoryStatusAndQuotesAndShayriActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            titleText = MainSubCategoriActivity.selectedTabIndex+" "+items.get(position).getTitle();
+                            titleText = MainSubCategoriActivity.actionBarTitle+" "+items.get(position).getTitle();
                             startActivity(intent);
                         } else {
                             App.showNoInternetDialog(getContext());
@@ -246,8 +246,8 @@ public class ContentFragment extends Fragment {
 
         public void bindVideoHolder(final HindiVideoHolder holder, final int position) {
 
-            holder.container.getLayoutParams().width = (hindilistView.getWidth()) / 2;
-            holder.container.getLayoutParams().height = (hindilistView.getWidth()) / 2;
+            holder.container.getLayoutParams().width = (hindiListView.getWidth()) / 2;
+            holder.container.getLayoutParams().height = (hindiListView.getWidth()) / 2;
 
             Picasso.with(context).load(items.get(position).getVideoImage()).into(holder.icon);
 
@@ -494,7 +494,7 @@ public class ContentFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putInt("position", position);
                         bundle.putString("tbl",MainSubCategoriActivity.productTable);
-                        bundle.putString("TITLE",MainSubCategoriActivity.selectedTabIndex);
+                        bundle.putString("TITLE",MainSubCategoriActivity.actionBarTitle);
                         bundle.putSerializable("dpmodelData", items);
 
                         intent.putExtras(bundle);
@@ -534,7 +534,7 @@ public class ContentFragment extends Fragment {
 
         jsonUrl = "http://www.statusfeed.example/fullscreenvideostatus/getAlliFullScreenVideoStatus.php?table_name="+MainSubCategoriActivity.productTable+"&folder_name="+Uri.encode(MainSubCategoriActivity.categoryTitle);
 
-        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
             public void onResponse(Object response) {
                 parseFullVideos((JSONObject) response);
             }
@@ -557,7 +557,7 @@ public class ContentFragment extends Fragment {
 
                     fullVideoAdapter = new FullVideoAdapter(getContext(),fullVideoItems);
                     listView.setVisibility(View.VISIBLE);
-                    hindilistView.setVisibility(View.GONE);
+                    hindiListView.setVisibility(View.GONE);
                     listView.setHasFixedSize(true);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
                     listView.setLayoutManager(gridLayoutManager);
@@ -569,7 +569,7 @@ public class ContentFragment extends Fragment {
                 }
             }
         }, null);
-        requestQueue.add(jsonObjectRequest1);
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void loadJokes() {
@@ -577,7 +577,7 @@ public class ContentFragment extends Fragment {
 
         jsonUrl = "http://www.statusfeed.example/good_day/getJokesCategory.php?tbl_name="+MainSubCategoriActivity.productTable;
 
-        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
             public void onResponse(Object response) {
                 parseJokes((JSONObject) response);
             }
@@ -611,14 +611,14 @@ public class ContentFragment extends Fragment {
                 }
             }
         }, null);
-        requestQueue.add(jsonObjectRequest1);
+        requestQueue.add(jsonObjectRequest);
 
     }
     private void loadSubCategories() {
         subCategoryItems.clear();
         jsonUrl = "http://www.statusfeed.example/good_day/getAllInOneSubCategory.php?clmn_name="+MainSubCategoriActivity.columnName+"&t_name="+CategoryActivity.selectedTableName;
 
-        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
             public void onResponse(Object response) {
                 parseSubCategories((JSONObject) response);
             }
@@ -642,7 +642,7 @@ public class ContentFragment extends Fragment {
 
                     SayriAdapter newAdp = new SayriAdapter(getContext(),subCategoryItems);
                     listView.setVisibility(View.VISIBLE);
-                    hindilistView.setVisibility(View.GONE);
+                    hindiListView.setVisibility(View.GONE);
                     listView.setHasFixedSize(true);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
                     listView.setLayoutManager(gridLayoutManager);
@@ -655,7 +655,7 @@ public class ContentFragment extends Fragment {
                 }
             }
         }, null);
-        requestQueue.add(jsonObjectRequest1);
+        requestQueue.add(jsonObjectRequest);
 
     }
     private void loadVideoStatus() {
@@ -664,7 +664,7 @@ public class ContentFragment extends Fragment {
 
         jsonUrl = "http://www.statusfeed.example/good_day/getVideoStatus.php?t_name="+MainSubCategoriActivity.productTable;
 
-        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
             public void onResponse(Object response) {
                 parseVideoStatus((JSONObject) response);
             }
@@ -687,7 +687,7 @@ public class ContentFragment extends Fragment {
 
                     VideoStatusAdapter newAdp = new VideoStatusAdapter(getContext(),videoStatusItems);
                     listView.setVisibility(View.VISIBLE);
-                    hindilistView.setVisibility(View.GONE);
+                    hindiListView.setVisibility(View.GONE);
                     listView.setHasFixedSize(true);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
                     listView.setLayoutManager(gridLayoutManager);
@@ -700,7 +700,7 @@ public class ContentFragment extends Fragment {
                 }
             }
         }, null);
-        requestQueue.add(jsonObjectRequest1);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -710,7 +710,7 @@ public class ContentFragment extends Fragment {
 
         jsonUrl = "http://www.statusfeed.example/good_day/getHindiVideo.php?t_name="+MainSubCategoriActivity.productTable+"&f_name="+subProductTable;
 
-        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
             public void onResponse(Object response) {
                 parseHindiVideos((JSONObject) response);
             }
@@ -732,12 +732,12 @@ public class ContentFragment extends Fragment {
                     }
 
                     HindiVideoAdapter newAdp = new HindiVideoAdapter(getContext(),hindiVideoItems);
-                    hindilistView.setVisibility(View.VISIBLE);
+                    hindiListView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
-                    hindilistView.setHasFixedSize(true);
+                    hindiListView.setHasFixedSize(true);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
-                    hindilistView.setLayoutManager(gridLayoutManager);
-                    hindilistView.setAdapter(newAdp);
+                    hindiListView.setLayoutManager(gridLayoutManager);
+                    hindiListView.setAdapter(newAdp);
 
 
                 } catch (JSONException e) {
@@ -746,7 +746,7 @@ public class ContentFragment extends Fragment {
                 }
             }
         }, null);
-        requestQueue.add(jsonObjectRequest1);
+        requestQueue.add(jsonObjectRequest);
 
     }
 

@@ -573,12 +573,12 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
             }
             // The adapter is built only after every item has been added, and it shares the same
             // list object.
-            VideoListAdapter productAdapter = new VideoListAdapter(getContext(), videoItems);
+            VideoListAdapter adapter = new VideoListAdapter(getContext(), videoItems);
             videoList.setHasFixedSize(true);
             // The list scrolls horizontally.
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             videoList.setLayoutManager(layoutManager);
-            videoList.setAdapter(productAdapter);
+            videoList.setAdapter(adapter);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -87,7 +87,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         swipeRefresh.setRefreshing(true);
         // Built from CategoryActivity's current selection; the title is URL-encoded.
         jsonUrl = "http://www.status.example/fullscreenvideostatus/getAlliFullScreenVideoStatus.php?table_name="+CategoryActivity.selectedTableName + "&folder_name="+ Uri.encode(CategoryActivity.selectedTitle);
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -101,12 +101,12 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
                             for (int i = 0; i < result.length(); i++) {
                                 JSONObject post = result.getJSONObject(i);
 
-                                Profile contactModel = new Profile();
-                                contactModel.setId(post.getString("id"));
-                                contactModel.setTitle(post.getString("title"));
-                                contactModel.setVideoPath(post.getString("video_path"));
-                                contactModel.setVideoImage(post.getString("video_image"));
-                                videos.add(contactModel);
+                                Profile video = new Profile();
+                                video.setId(post.getString("id"));
+                                video.setTitle(post.getString("title"));
+                                video.setVideoPath(post.getString("video_path"));
+                                video.setVideoImage(post.getString("video_image"));
+                                videos.add(video);
                             }
 
                             // A new adapter is built for each response rather than notifying the
@@ -132,7 +132,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
                         if (isAdded()) App.showNoInternetDialog(getContext());
                     }
                 });
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     @Override

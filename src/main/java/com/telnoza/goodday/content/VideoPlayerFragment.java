@@ -241,10 +241,10 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
                         if (file.exists()) {
                             Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file);
                             Intent instagramIntent = new Intent(Intent.ACTION_SEND).setType("video/*");
-                            PackageManager pm2 = getActivity().getPackageManager();
-                            final List<ResolveInfo> activityList2 = pm2.queryIntentActivities(instagramIntent, 0);
+                            PackageManager pm = getActivity().getPackageManager();
+                            final List<ResolveInfo> activityList = pm.queryIntentActivities(instagramIntent, 0);
                             boolean instagram = false;
-                            for (ResolveInfo app : activityList2) {
+                            for (ResolveInfo app : activityList) {
                                 if ((app.activityInfo.packageName).toLowerCase().startsWith("com.instagram.android")) {
                                     instagram = true;
                                     instagramIntent.setPackage(app.activityInfo.packageName);
@@ -370,13 +370,13 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
                             for (int i = 0; i < jsonArray.length(); i++) {
 
                                 JSONObject videoObject = jsonArray.getJSONObject(i);
-                                Category category = new Category();
-                                category.setId(videoObject.getString("id"));
-                                category.setTitle(videoObject.getString("title"));
-                                category.setVideoPath(videoObject.getString("video_path"));
-                                category.setVideoImage(videoObject.getString("video_image"));
+                                Category video = new Category();
+                                video.setId(videoObject.getString("id"));
+                                video.setTitle(videoObject.getString("title"));
+                                video.setVideoPath(videoObject.getString("video_path"));
+                                video.setVideoImage(videoObject.getString("video_image"));
 
-                                videos.add(category);
+                                videos.add(video);
                             }
 
                             // The adapter is given the same list object as the field, not a copy.
