@@ -59,7 +59,6 @@ public class CategoryStatusAndQuotesAndShayriActivity extends AppCompatActivity 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        Bundle bundle = getIntent().getExtras();
         title = ContentFragment.titleText;
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -149,7 +149,7 @@ public class DPMainActivity extends AppCompatActivity {
                                 categories.add(model);
                             }
 
-                            DPMainActivity.CategoryAdapter adapter = new DPMainActivity.CategoryAdapter(DPMainActivity.this, categories);
+                            CategoryAdapter adapter = new CategoryAdapter(DPMainActivity.this, categories);
 
                             dpRecyclerView.setVisibility(View.GONE);
                             subCategoryRecyclerView.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class DPMainActivity extends AppCompatActivity {
             return new CategoryViewHolder(v);
         }
 
-        public void bindView(DPMainActivity.CategoryAdapter.CategoryViewHolder holder, final int position) {
+        public void bindView(CategoryViewHolder holder, final int position) {
             holder.container.getLayoutParams().width = subCategoryRecyclerView.getWidth() / 2;
             holder.container.getLayoutParams().height = subCategoryRecyclerView.getWidth() / 2;
             Picasso.with(context).load(items.get(position).getImagePath()).into(holder.image);

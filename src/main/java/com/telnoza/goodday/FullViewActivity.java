@@ -67,9 +67,6 @@ public class FullViewActivity extends AppCompatActivity implements View.OnClickL
         pager.setCurrentItem(position);
 
 
-        leftArrowView = (ImageView) findViewById(R.id.leftArrow);
-
-
         whatsappView.setOnClickListener(this);
         copyView.setOnClickListener(this);
         shareView.setOnClickListener(this);
@@ -192,7 +189,7 @@ public class FullViewActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((View) object);
+            return view == object;
 
         }
 

@@ -184,7 +184,7 @@ public class FullViewTextActivity extends AppCompatActivity implements View.OnCl
         public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the inflated view itself as the page key, so identity
             // comparison is enough here.
-            return view == (View) object;
+            return view == object;
         }
 
         @Override
@@ -208,10 +208,9 @@ public class FullViewTextActivity extends AppCompatActivity implements View.OnCl
     // Renders the main frame as a JPEG into the image directory.
     private void saveImage(String filename) {
         bgRecycler.setVisibility(View.GONE);
-        View v1 = mainFrame;
-        v1.setDrawingCacheEnabled(true);
-        Bitmap bitmap = v1.getDrawingCache();
-        File folder = new File(App.imageDir + "");
+        mainFrame.setDrawingCacheEnabled(true);
+        Bitmap bitmap = mainFrame.getDrawingCache();
+        File folder = new File(App.imageDir);
         if (!folder.exists())
             folder.mkdirs();
 
@@ -228,7 +227,7 @@ public class FullViewTextActivity extends AppCompatActivity implements View.OnCl
             file.delete();
         } finally {
             // The drawing cache is turned off whether or not the write succeeded.
-            v1.setDrawingCacheEnabled(false);
+            mainFrame.setDrawingCacheEnabled(false);
             try {
                 if (fos != null) fos.close();
             } catch (Exception e) {

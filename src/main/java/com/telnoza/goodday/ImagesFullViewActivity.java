@@ -65,7 +65,7 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
         Bundle extras = getIntent().getExtras();
         // The caller must pass "dpmodelData"; a missing extra makes items null and the adapter
         // fails on getCount.
-        items = (List<com.telnoza.goodday.model.Setting>) extras.getSerializable("dpmodelData");
+        items = (List<Setting>) extras.getSerializable("dpmodelData");
 
         currentPosition = extras.getInt("position");
         tableName = extras.getString("tbl");
@@ -261,7 +261,6 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
                                 // package set for the first.
                                 if (packageName.contains("com.facebook.katana") || packageName.contains("com.facebook.lite")) {
 
-                                    new File(filePath);
                                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                     shareIntent.setType("image/*");
@@ -332,7 +331,6 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
                                 // triggers the share.
                                 if (packageName.contains("com.instagram.android")) {
 
-                                    new File(filePath);
                                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                     shareIntent.setType("image/*");
@@ -360,7 +358,7 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
                             }
                         }
                     } else {
-                        new ImagesFullViewActivity.DownloadTask().execute(currentUrl);
+                        new DownloadTask().execute(currentUrl);
                     }
 
                 } else {
@@ -466,7 +464,6 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
             Toast.makeText(ImagesFullViewActivity.this, s != null ? "Downloading Complate . " : "Downloading Failed . ", Toast.LENGTH_SHORT).show();
-            String path = App.imageDir + fileName;
 
             filePath = "";
 
@@ -480,9 +477,9 @@ public class ImagesFullViewActivity extends AppCompatActivity implements View.On
 
         private LayoutInflater inflater;
         private Context context;
-        private List<com.telnoza.goodday.model.Setting> items;
+        private List<Setting> items;
 
-        public ImagePagerAdapter(Context context, List<com.telnoza.goodday.model.Setting> items) {
+        public ImagePagerAdapter(Context context, List<Setting> items) {
             this.context = context;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.items = items;

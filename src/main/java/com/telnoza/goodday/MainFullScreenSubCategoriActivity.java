@@ -60,7 +60,6 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         fragmentContainer = (LinearLayout) findViewById(R.id.fragment_container);
 
-        getIntent().getExtras();
         // The title is taken from a static on CategoryActivity, not from the intent extras.
         categoryTitle = CategoryActivity.selectedTitle;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -71,7 +70,7 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
             loadSubCategories();
             // The fragment is shown before the request returns, so it first sees whatever static
             // values were set earlier.
-            showFragment(new com.telnoza.goodday.content.ContentFragment());
+            showFragment(new ContentFragment());
         } else {
             App.showNoInternetDialog(this);
         }
@@ -96,7 +95,7 @@ public class MainFullScreenSubCategoriActivity extends AppCompatActivity {
                     // Prefixing "" turns the title's CharSequence into a String.
                     actionBarTitle = "" + getSupportActionBar().getTitle();
                     categoryName = subCategories.get(tab.getPosition()).getColumnName();
-                    showFragment(new com.telnoza.goodday.content.ContentFragment());
+                    showFragment(new ContentFragment());
                 } else {
                     App.showNoInternetDialog(MainFullScreenSubCategoriActivity.this);
                 }

@@ -59,7 +59,6 @@ public class MainSubCategoriActivity extends AppCompatActivity {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         fragmentContainer = (LinearLayout) findViewById(R.id.fragment_container);
-        Bundle bundle = getIntent().getExtras();
         // The title comes from CategoryActivity's static field, not from the intent extras, so it
         // is whatever was last set there.
         selectedCategory = CategoryActivity.selectedTitle;
@@ -145,10 +144,10 @@ public class MainSubCategoriActivity extends AppCompatActivity {
         String url = "http://www.backend.example/good_day/getAllI.php?t_name=" + CategoryActivity.selectedColumnId;
 
         JsonObjectRequest jsObjRequest =
-                new JsonObjectRequest(Request.Method.GET, url, new Response.Listener() {
+                new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(Object response) {
-                        parseTabs((JSONObject) response);
+                    public void onResponse(JSONObject response) {
+                        parseTabs(response);
                     }
 
                     public void parseTabs(JSONObject jsonObject) {
@@ -209,9 +208,9 @@ public class MainSubCategoriActivity extends AppCompatActivity {
 
         // A back press first closes the Hindi list if it is showing, and only otherwise counts
         // toward leaving.
-        if (com.telnoza.goodday.content.ContentFragment.hindiListView.getVisibility()==View.VISIBLE){
-            com.telnoza.goodday.content.ContentFragment.hindiListView.setVisibility(View.GONE);
-            com.telnoza.goodday.content.ContentFragment.listView.setVisibility(View.VISIBLE);
+        if (ContentFragment.hindiListView.getVisibility()==View.VISIBLE){
+            ContentFragment.hindiListView.setVisibility(View.GONE);
+            ContentFragment.listView.setVisibility(View.VISIBLE);
         }else {
             // Leaving needs two presses within one second; the delayed task clears the flag after
             // 1000 ms.
@@ -221,7 +220,7 @@ public class MainSubCategoriActivity extends AppCompatActivity {
             } else {
                 backPressedOnce = true;
                 Toast.makeText(this, "Please click back again to exit", Toast.LENGTH_SHORT).show();
-                new android.os.Handler().postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         backPressedOnce = false;

@@ -43,10 +43,10 @@ public class NotificationHelper {
         style.bigPicture(downloadBitmap(imageUri));
 
         // Set notification
-        android.app.Notification notification = new NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.logo)
-                .setContentTitle(title).setWhen(0L).setDefaults(-1)
-                .setAutoCancel(false).setContentIntent(pendingIntent).setTicker((CharSequence) title)
+                .setContentTitle(title).setWhen(0L).setDefaults(Notification.DEFAULT_ALL)
+                .setAutoCancel(false).setContentIntent(pendingIntent).setTicker(title)
                 .setStyle(style).setSmallIcon(R.drawable.logo)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))
                 .setContentText(text).build();
@@ -64,10 +64,10 @@ public class NotificationHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Set notification
-        android.app.Notification notification = new NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.logo)
                 .setContentTitle(title).setWhen(0L).setContentIntent(pendingIntent)
-                .setTicker((CharSequence) title).setDefaults(-1)
+                .setTicker(title).setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(false).setSmallIcon(R.drawable.logo)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))
                 .setContentText(text).build();

@@ -110,10 +110,10 @@ public class SubMainActivity extends AppCompatActivity {
         String url = "http://www.backend.example/good_day/SUBcategory.php?t_name="+ CategoryActivity.selectedColumnId;
 
         JsonObjectRequest jsObjRequest =
-                new JsonObjectRequest(Request.Method.GET, url, new Response.Listener() {
+                new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(Object response) {
-                        parseSubCategories((JSONObject) response);
+                    public void onResponse(JSONObject response) {
+                        parseSubCategories(response);
                     }
 
                     public void parseSubCategories(JSONObject jsonObject) {
@@ -213,7 +213,7 @@ public class SubMainActivity extends AppCompatActivity {
 
 
 
-            ((ViewPager) container).addView(itemView);
+            container.addView(itemView);
             return itemView;
         }
 

@@ -33,8 +33,8 @@ public class FcmTokenStore {
 
     public boolean saveToken(String token) {
 
-        // Mode 0 is MODE_PRIVATE; the same file name and key must be used by getToken.
-        SharedPreferences pref = this.context.getSharedPreferences("FCMSharedPref", 0);
+        // The same file name and key must be used by getToken.
+        SharedPreferences pref = this.context.getSharedPreferences("FCMSharedPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("tagtoken", token);
         // apply writes asynchronously, so the returned true does not mean the write reached disk.
@@ -43,9 +43,8 @@ public class FcmTokenStore {
     }
 
     public String getToken() {
-        SharedPreferences pref = this.context.getSharedPreferences("FCMSharedPref", 0);
+        SharedPreferences pref = this.context.getSharedPreferences("FCMSharedPref", Context.MODE_PRIVATE);
         // Returns null until a token has been saved.
-        String tagtoken = pref.getString("tagtoken", null);
-        return tagtoken;
+        return pref.getString("tagtoken", null);
     }
 }

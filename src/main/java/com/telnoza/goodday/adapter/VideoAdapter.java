@@ -70,7 +70,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         // Loads the id into clickImage with a 0.6 setting on every bind; recycled holders get the
         // new id's image.
-        Glide.with(context).load(Integer.valueOf(id)).thumbnail(0.6f).
+        Glide.with(context).load(id).thumbnail(0.6f).
                 into(viewHolder.clickImage);
 
         if(placeholderBitmap!=null)

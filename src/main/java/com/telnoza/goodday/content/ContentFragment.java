@@ -534,9 +534,9 @@ public class ContentFragment extends Fragment {
 
         jsonUrl = "http://www.statusfeed.example/fullscreenvideostatus/getAlliFullScreenVideoStatus.php?table_name="+MainSubCategoriActivity.productTable+"&folder_name="+Uri.encode(MainSubCategoriActivity.categoryTitle);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
-            public void onResponse(Object response) {
-                parseFullVideos((JSONObject) response);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener<JSONObject>() {
+            public void onResponse(JSONObject response) {
+                parseFullVideos(response);
             }
 
             public void parseFullVideos( JSONObject response) {
@@ -577,9 +577,9 @@ public class ContentFragment extends Fragment {
 
         jsonUrl = "http://www.statusfeed.example/good_day/getJokesCategory.php?tbl_name="+MainSubCategoriActivity.productTable;
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
-            public void onResponse(Object response) {
-                parseJokes((JSONObject) response);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener<JSONObject>() {
+            public void onResponse(JSONObject response) {
+                parseJokes(response);
             }
 
             public void parseJokes( JSONObject response) {
@@ -618,9 +618,9 @@ public class ContentFragment extends Fragment {
         subCategoryItems.clear();
         jsonUrl = "http://www.statusfeed.example/good_day/getAllInOneSubCategory.php?clmn_name="+MainSubCategoriActivity.columnName+"&t_name="+CategoryActivity.selectedTableName;
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
-            public void onResponse(Object response) {
-                parseSubCategories((JSONObject) response);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener<JSONObject>() {
+            public void onResponse(JSONObject response) {
+                parseSubCategories(response);
             }
 
             public void parseSubCategories( JSONObject response) {
@@ -664,9 +664,9 @@ public class ContentFragment extends Fragment {
 
         jsonUrl = "http://www.statusfeed.example/good_day/getVideoStatus.php?t_name="+MainSubCategoriActivity.productTable;
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
-            public void onResponse(Object response) {
-                parseVideoStatus((JSONObject) response);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener<JSONObject>() {
+            public void onResponse(JSONObject response) {
+                parseVideoStatus(response);
             }
 
             public void parseVideoStatus( JSONObject response) {
@@ -710,9 +710,9 @@ public class ContentFragment extends Fragment {
 
         jsonUrl = "http://www.statusfeed.example/good_day/getHindiVideo.php?t_name="+MainSubCategoriActivity.productTable+"&f_name="+subProductTable;
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener() {
-            public void onResponse(Object response) {
-                parseHindiVideos((JSONObject) response);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, new Response.Listener<JSONObject>() {
+            public void onResponse(JSONObject response) {
+                parseHindiVideos(response);
             }
 
             public void parseHindiVideos( JSONObject response) {

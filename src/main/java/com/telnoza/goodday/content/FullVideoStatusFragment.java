@@ -119,7 +119,6 @@ public class FullVideoStatusFragment extends Fragment implements UniversalVideoV
 
 
         videoLayout = view.findViewById(R.id.video_layout);
-        videoLayout = view.findViewById(R.id.video_layout);
 
         videoView = (UniversalVideoView) view.findViewById(R.id.videoView);
         mediaController = (UniversalMediaController) view.findViewById(R.id.media_controller);

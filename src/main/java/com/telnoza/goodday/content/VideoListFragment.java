@@ -88,11 +88,11 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         // Built from CategoryActivity's current selection; the title is URL-encoded.
         jsonUrl = "http://www.status.example/fullscreenvideostatus/getAlliFullScreenVideoStatus.php?table_name="+CategoryActivity.selectedTableName + "&folder_name="+ Uri.encode(CategoryActivity.selectedTitle);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl,
-                new Response.Listener() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(JSONObject response) {
                         //everything worked out here
-                        parseResponse((JSONObject) response);
+                        parseResponse(response);
                     }
 
                     public void parseResponse(JSONObject response) {
@@ -168,8 +168,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
 
         public VideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.full_video_list, parent, false);
-            VideoViewHolder itemHolder = new VideoViewHolder(view);
-            return itemHolder;
+            return new VideoViewHolder(view);
         }
 
 

@@ -54,7 +54,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -442,9 +441,6 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
                 // getting file length
                 int lenghtOfFile = connection.getContentLength();
 
-                Random random = new Random();
-                int key = random.nextInt(10000);
-
                 // input stream to read file - with 8k buffer
                 input = new BufferedInputStream(url.openStream(), 8192);
 
@@ -508,7 +504,6 @@ public class VideoPlayerFragment extends Fragment implements UniversalVideoView.
             Toast.makeText(getContext(), file_url != null ? "Download file success " : "Download file failed ", Toast.LENGTH_SHORT).show();
             MobileAds.initialize(getContext(), "ca-app-pub-0000000000000000~0000000000");
             App.showInterstitialAd(getContext());
-            final String fileLocation = App.videoDir + fileName;
         }
     }
 
