@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the tabs of a home category and what each tab's ContentFragment shows. */
+/** The tabs of a home category and what each tab's ContentFragment shows. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSubCategoriActivityTest {
     MainSubCategoriActivity screen;

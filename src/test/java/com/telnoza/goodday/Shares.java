@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** What the share and download tests of issue 4 have in common. */
+/** What the share and download tests have in common. */
 final class Shares {
     private Shares() {
     }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 10: the status list of a text sub-category and the text pager. */
+/** The status list of a text sub-category and the text pager. */
 @RunWith(RobolectricTestRunner.class)
 public class TextScreensTest {
 

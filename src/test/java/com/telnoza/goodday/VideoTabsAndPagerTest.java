@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 13, 14 and 15: the full-screen video grid, the full-screen tabs and the product pager. */
+/** The full-screen video grid, the full-screen tabs and the product pager. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabsAndPagerTest {
 
